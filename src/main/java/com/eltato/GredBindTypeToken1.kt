@@ -1,0 +1,8 @@
+package com.eltato
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps ArrayList<String> visible to Gson despite erasure.
+ */
+class GredBindTypeToken1 : TypeToken<ArrayList<String>>()

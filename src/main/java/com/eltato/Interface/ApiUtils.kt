@@ -1,0 +1,15 @@
+package com.eltato.Interface
+
+import retrofit2.Retrofit
+
+object ApiUtils {
+
+    const val BASE_URL = "http://api.example/"
+    const val ZNDESK_BASE_URL = "https://helpdesk.example/api/v2/"
+
+    val aPIService: LabAPI
+        get() = RetrofitClient.getClient(BASE_URL)!!.create(LabAPI::class.java!!)
+
+    val aPIService2: LabAPI
+        get() = RetrofitClient.getClient(ZNDESK_BASE_URL)!!.create(LabAPI::class.java!!)
+}

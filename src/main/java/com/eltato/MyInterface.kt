@@ -1,0 +1,5 @@
+package com.eltato
+
+interface MyInterface {
+    fun foo()
+}

@@ -1,0 +1,10 @@
+package com.eltato.New
+
+import android.content.DialogInterface
+
+private object ImpressionCommentsCancelListener : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        // Cancels the dialog whichever button was pressed; throws on a null dialog.
+        dialog!!.cancel()
+    }
+}
