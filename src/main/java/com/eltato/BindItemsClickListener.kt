@@ -23,4 +23,13 @@ class BindItemsClickListener(private val user: ImageData, private val context: C
             context.startActivity(intent)
         }
     }
+
+    // Item click in the ticket message list does nothing.
+    companion object: View.OnClickListener {
+        /**
+         * Left empty so tapping a message row has no effect.
+         */
+        override fun onClick(v: View?) {
+        }
+    }
 }

@@ -9,10 +9,9 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
@@ -41,7 +40,7 @@ class ExoPlayerActivity : AppCompatActivity() {
         url = extras?.getString("videourl")
         val trackSelector: TrackSelector = DefaultTrackSelector()
 
-        player = ExoPlayerFactory.newSimpleInstance(this, trackSelector)
+        player = SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build()
         val playerView: PlayerView = findViewById(R.id.player_view)
         layProgress = findViewById(R.id.layprogress)
         // Hides the progress overlay 20 ms after creation, whatever the buffering state.
@@ -61,7 +60,7 @@ class ExoPlayerActivity : AppCompatActivity() {
             Util.getUserAgent(this, "Dental Lab")
         )
         val uri = Uri.parse(url)
-        var mediaSource: MediaSource = ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
+        var mediaSource: MediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
 
 
         // Prepare the player with the media source.

@@ -91,15 +91,15 @@ class FragmentAppImageVideos(var type: String) : Fragment() {
         // Every resume clears the stored multi-selection state, so a selection made before leaving
         // the screen never carries over.
         val prefs = Prefs(activity!!.applicationContext)
-        prefs.setMultiselectionapp("")
-        prefs.setMultiselectiondevice("")
-        prefs.setMultiselectedurls("")
+        prefs.multiselectionapp = ""
+        prefs.multiselectiondevice = ""
+        prefs.multiselectedurls = ""
         val pref = activity?.let {
             Prefs(it)
         }
         // A blank user id means there is nobody to fetch for. The grid is hidden, the no-data text
         // is shown, and no request is made.
-        val userid = pref!!.getUserid()
+        val userid = pref!!.userid
         if (userid.isNullOrBlank()) {
             recyclerView!!.visibility = View.INVISIBLE
             tv_nodata!!.visibility = View.VISIBLE
@@ -107,11 +107,11 @@ class FragmentAppImageVideos(var type: String) : Fragment() {
             mShimmerViewContainer!!.stopShimmerAnimation()
             mShimmerViewContainer!!.visibility = View.GONE
         } else {
-            val o_or_n = pref.getO_n_ivdata()
+            val o_or_n = pref.o_n_ivdata
             // A blank or "new" flag means the cache must be refilled from the server. Any other
             // value, such as "old" written after a successful fetch, reads the cached JSON
             // instead.
-            if (o_or_n.isNullOrBlank() || pref.getO_n_ivdata().equals("new")) {
+            if (o_or_n.isNullOrBlank() || pref.o_n_ivdata.equals("new")) {
                 if (isOnline(activity!!.applicationContext)) {
                     getDataIV()
                 } else {
@@ -127,7 +127,7 @@ class FragmentAppImageVideos(var type: String) : Fragment() {
                 // The cache is stored as a Gson JSON array of ImageData. The anonymous TypeToken
                 // keeps the generic element type, so Gson builds ImageData objects rather than
                 // maps.
-                dataList = Gson().fromJson(pref.getVideolist().toString(), listType)
+                dataList = Gson().fromJson(pref.videolist.toString(), listType)
                 // "All" passes the cached list itself to the adapter. "Image" and "Video" build a
                 // new filtered list.
                 if (type == "All") {
@@ -249,13 +249,13 @@ class FragmentAppImageVideos(var type: String) : Fragment() {
      */
     public fun datarefresh() {
         val prefs = Prefs(activity!!.applicationContext)
-        prefs.setMultiselectionapp("")
-        prefs.setMultiselectiondevice("")
-        prefs.setMultiselectedurls("")
+        prefs.multiselectionapp = ""
+        prefs.multiselectiondevice = ""
+        prefs.multiselectedurls = ""
         val pref = activity?.let {
             Prefs(it)
         }
-        val userid = pref!!.getUserid()
+        val userid = pref!!.userid
         if (userid.isNullOrBlank()) {
             recyclerView!!.visibility = View.INVISIBLE
             tv_nodata!!.visibility = View.VISIBLE
@@ -263,8 +263,8 @@ class FragmentAppImageVideos(var type: String) : Fragment() {
             mShimmerViewContainer!!.stopShimmerAnimation()
             mShimmerViewContainer!!.visibility = View.GONE
         } else {
-            val o_or_n = pref.getO_n_ivdata()
-            if (o_or_n.isNullOrBlank() || pref.getO_n_ivdata().equals("new")) {
+            val o_or_n = pref.o_n_ivdata
+            if (o_or_n.isNullOrBlank() || pref.o_n_ivdata.equals("new")) {
                 // Goes straight to the network whenever the cache is marked stale. Offline, the
                 // request fails and onFailure shows the retry toast.
                 getDataIV()
@@ -273,7 +273,7 @@ class FragmentAppImageVideos(var type: String) : Fragment() {
                 mShimmerViewContainer!!.visibility = View.GONE
 
                 val listType = object : TypeToken<ArrayList<ImageData?>?>() {}.type
-                dataList = Gson().fromJson(pref.getVideolist().toString(), listType)
+                dataList = Gson().fromJson(pref.videolist.toString(), listType)
                 if (type == "All") {
                     if (dataList!!.size > 0) {
                         recyclerView!!.visibility = View.VISIBLE
@@ -358,7 +358,7 @@ class FragmentAppImageVideos(var type: String) : Fragment() {
         val pref = activity?.let {
             Prefs(it)
         }
-        val userid = pref!!.getUserid()
+        val userid = pref!!.userid
 
         //creating retrofit object
         val retro =
@@ -372,7 +372,7 @@ class FragmentAppImageVideos(var type: String) : Fragment() {
         )
 
         //creating a call and calling the api
-        val call = ApiUtils.getAPIService().getImageList(userid.toString())
+        val call = ApiUtils.aPIService.getImageList(userid.toString())
         // On Android, Retrofit runs these callbacks on the main thread, so views are updated
         // directly here.
         call.enqueue(object : Callback<IVDataList> {
@@ -388,10 +388,10 @@ class FragmentAppImageVideos(var type: String) : Fragment() {
                         // The server list replaces the in-memory list and is saved as JSON. The
                         // flag becomes "old" so later resumes use the cache until something marks
                         // it "new" again.
-                        dataList = response.body()!!.cData
+                        dataList = response.body()!!.getCData() as ArrayList<ImageData>?
                         val data = Gson().toJson(dataList)
-                        pref.setVideolist(data)
-                        pref.setO_n_ivdata("old")
+                        pref.videolist = data
+                        pref.o_n_ivdata = "old"
                         if (type == "All") {
                             if (dataList!!.size > 0) {
                                 // The grid stays invisible while the adapter is attached. It is
@@ -573,9 +573,9 @@ class FragmentAppImageVideos(var type: String) : Fragment() {
                         // A non-blank app selection value means multi-select mode is active. A tap
                         // here also clears the device selection, so picks from the two sources are
                         // never mixed.
-                        val multiselectionimage = pref!!.getMultiselectionapp()
-                        pref.setMultiselectiondevice("")
-                        pref.setMultiselectedata("")
+                        val multiselectionimage = pref!!.multiselectionapp
+                        pref.multiselectiondevice = ""
+                        pref.multiselectedata = ""
 
 
                         // Outside multi-select mode a tap opens the item; otherwise it toggles selection
@@ -615,15 +615,15 @@ class FragmentAppImageVideos(var type: String) : Fragment() {
                                                 context, "com.eltato.fileprovider", photoFile)
                                             var uris: java.util.ArrayList<String>
                                             val gson = Gson()
-                                            val datatext = pref!!.getMultiselectedurls().toString()
+                                            val datatext = pref!!.multiselectedurls.toString()
                                             // If nothing is stored yet, a new one-element list
                                             // holding this path is written.
                                             if (datatext == null || datatext.isBlank()) {
                                                 uris = java.util.ArrayList()
                                                 uris.add(photoFile.toString())
                                                 val newdata = gson.toJson(uris)
-                                                pref.setMultiselectedurls(newdata)
-                                                Log.e("SLECTED File", pref.getMultiselectedurls().toString()+"@@@")
+                                                pref.multiselectedurls = newdata
+                                                Log.e("SLECTED File", pref.multiselectedurls.toString()+"@@@")
                                             } else {
                                                 val listType = object : TypeToken<ArrayList<String?>?>() {}.type
                                                 var uris1 = gson.fromJson<java.util.ArrayList<String>>(
@@ -639,8 +639,8 @@ class FragmentAppImageVideos(var type: String) : Fragment() {
                                                     }
                                                 }
                                                 val newdata = gson.toJson(uris1)
-                                                pref.setMultiselectedurls(newdata)
-                                                Log.e("SLECTED File", pref.getMultiselectedurls().toString()+"@@@")
+                                                pref.multiselectedurls = newdata
+                                                Log.e("SLECTED File", pref.multiselectedurls.toString()+"@@@")
                                             }
                                         }
                                         override fun onError(e: Exception, progress: Int) {
@@ -671,15 +671,15 @@ class FragmentAppImageVideos(var type: String) : Fragment() {
                                             val photoURI = FileProvider.getUriForFile(context, "com.eltato.fileprovider", photoFile)
                                             var uris: java.util.ArrayList<String>
                                             val gson = Gson()
-                                            val datatext = pref!!.getMultiselectedurls().toString()
+                                            val datatext = pref!!.multiselectedurls.toString()
                                             // With no stored list, the selection starts as this
                                             // single path.
                                             if (datatext == null || datatext.isBlank()) {
                                                 uris = java.util.ArrayList()
                                                 uris.add(photoFile.toString())
                                                 val newdata = gson.toJson(uris)
-                                                pref.setMultiselectedurls(newdata)
-                                                Log.e("SLECTED File", pref.getMultiselectedurls().toString()+"@@@")
+                                                pref.multiselectedurls = newdata
+                                                Log.e("SLECTED File", pref.multiselectedurls.toString()+"@@@")
                                             } else {
                                                 val listType = object : TypeToken<ArrayList<String?>?>() {}.type
                                                 var uris1 = gson.fromJson<java.util.ArrayList<String>>(datatext,listType )
@@ -689,8 +689,8 @@ class FragmentAppImageVideos(var type: String) : Fragment() {
                                                 // one removal.
                                                 uris1!!.add(photoFile.toString())
                                                 val newdata = gson.toJson(uris1)
-                                                pref.setMultiselectedurls(newdata)
-                                                Log.e("SLECTED File", pref.getMultiselectedurls().toString()+"@@@")
+                                                pref.multiselectedurls = newdata
+                                                Log.e("SLECTED File", pref.multiselectedurls.toString()+"@@@")
                                             }
                                         }
                                         // A failed download only logs the error. The check mark

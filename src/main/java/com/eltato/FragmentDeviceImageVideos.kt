@@ -123,10 +123,10 @@ class FragmentDeviceImageVideos(type:String) : Fragment() {
             for (i in 0..files.size - 1) {
                 val data = ImageData()
                 data.seturl("${files[i]}")
-                data.setType("Video")
+                data.type = "Video"
                 // The id is the index within this one query and restarts at 0 for images, so in
                 // "All" a video and an image can share an id.
-                data.setId("$i")
+                data.id = "$i"
                 IVList.add(data)
             }
         }
@@ -149,8 +149,8 @@ class FragmentDeviceImageVideos(type:String) : Fragment() {
             for (i in 0..files.size - 1) {
                 val data = ImageData()
                 data.seturl("${files[i]}")
-                data.setType("Image")
-                data.setId("$i")
+                data.type = "Image"
+                data.id = "$i"
                 IVList.add(data)
             }
         }
@@ -185,7 +185,7 @@ class FragmentDeviceImageVideos(type:String) : Fragment() {
         public class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             fun bindItems(context: Context, user: ImageData, size: Int) {
                 val url=user.geturl()
-                val type=user.getType()
+                val type=user.type
                 // Every type other than "Image" is drawn as a video: same thumbnail view plus the
                 // iv_video overlay.
                 if (type == "Image") {
@@ -202,7 +202,7 @@ class FragmentDeviceImageVideos(type:String) : Fragment() {
                     val prefs = Prefs(context!!)
                     // A blank or missing stored value means single mode, where a tap opens the
                     // item. Any other value means a tap toggles the item's selection.
-                    if (prefs.getMultiselectiondevice()==null||prefs.getMultiselectiondevice()!!.isBlank()){
+                    if (prefs.multiselectiondevice==null||prefs.multiselectiondevice!!.isBlank()){
                         if (type == "Image") {
                             val intent = Intent(context, ViewImageActivity::class.java)
                                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -221,10 +221,10 @@ class FragmentDeviceImageVideos(type:String) : Fragment() {
 
                             // Both select paths clear these two stored values before changing the
                             // device selection.
-                            prefs!!.setMultiselectionapp("")
-                            prefs!!.setMultiselectedurls("")
+                            prefs!!.multiselectionapp = ""
+                            prefs!!.multiselectedurls = ""
                             val gson = Gson()
-                            val json = "${prefs!!.getMultiselectedata()}"
+                            val json = "${prefs!!.multiselectedata}"
                             if (json==null|| json == null|| json.isBlank()) {
                             } else {
                                 val type: Type = object : TypeToken<ArrayList<String?>?>() {}.getType()
@@ -242,24 +242,24 @@ class FragmentDeviceImageVideos(type:String) : Fragment() {
                                 // The trimmed list is written back as a JSON array. Removing the
                                 // last item stores "[]".
                                 var jsonarray = gson.toJson(list)
-                                prefs!!.setMultiselectedata(jsonarray)
+                                prefs!!.multiselectedata = jsonarray
 
                                 (context as MainActivity).hidebotomview(1,"device","remove");
                             }
 
                         }else{
-                            prefs!!.setMultiselectionapp("")
-                            prefs!!.setMultiselectedurls("")
+                            prefs!!.multiselectionapp = ""
+                            prefs!!.multiselectedurls = ""
                             var list = ArrayList<String>()
                             itemView.findViewById<ImageView>(R.id.chk_share).visibility=View.VISIBLE
                             val gson = Gson()
-                            val json = "${prefs!!.getMultiselectedata()}"
+                            val json = "${prefs!!.multiselectedata}"
                             if (json==null|| json == null|| json.isBlank()) {
                                 // With no stored selection a new one-element array is written,
                                 // e.g. ["/path/a.jpg"].
                                 list.add("${user.geturl()}")
                                 var jsonarray = gson.toJson(list)
-                                prefs!!.setMultiselectedata(jsonarray)
+                                prefs!!.multiselectedata = jsonarray
                             } else {
                                 val type: Type = object : TypeToken<ArrayList<String?>?>() {}.getType()
                                 list = gson.fromJson<ArrayList<String>>(json, type)
@@ -268,7 +268,7 @@ class FragmentDeviceImageVideos(type:String) : Fragment() {
                                 // twice.
                                 list!!.add("${user.geturl()}")
                                 var jsonarray = gson.toJson(list)
-                                prefs!!.setMultiselectedata(jsonarray)
+                                prefs!!.multiselectedata = jsonarray
                             }
 
 

@@ -43,7 +43,7 @@ internal class GetTicketsCallback(
             activity.apply {
                 // ticketMessageList must be non-null from here on, because the adapter and scroll
                 // code assert it with !!.
-                ticketMessageList = body.cData as ArrayList<CommunicationTicketsData>?
+                ticketMessageList = body.getCData() as ArrayList<CommunicationTicketsData>?
                 prefs.username = body.getname()
                 findViewById<TextView>(R.id.tv_t_title).text = body.gettickettitle()
                 findViewById<TextView>(R.id.tv_status).text = "STATUS : " + body.getticketStatus()!!.toUpperCase()

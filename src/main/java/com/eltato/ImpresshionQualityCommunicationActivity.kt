@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.app.attendance.utils.Prefs
+import com.eltato.Interface.ApiUtils
 import com.eltato.Model.CommunicationImpresshionData
 import com.eltato.Model.CommunicationImpresshionList
 import com.google.gson.Gson
@@ -51,19 +52,13 @@ class ImpresshionQualityCommunicationActivity : Activity(), View.OnClickListener
 
             val prefs = Prefs(this@ImpresshionQualityCommunicationActivity)
 
-            // schoolid and roleid are force-unwrapped, so a refresh throws if either is missing
-            // from Prefs.
-            val apiService = APIFactory.getImpressionCommunicationDetailData(
-                prefs.schoolid!!,
-                prefs.roleid!!,
-                impresshionid
-            )
+            val apiService = ApiUtils.aPIService.getImpresshinComDada(impresshionid)
 
             apiService.enqueue(RefresImpressionDataCallback(this@ImpresshionQualityCommunicationActivity))
 
         }
 
-        impresshionDao = DentalDBClass.getDatabase(this).impresshionDao()
+        impresshionDao = TicketRoomDatabase.getDatabase(this).ImpresshionDao()
 
 
         val tv_back: Button = findViewById(R.id.tv_back)
@@ -76,6 +71,7 @@ class ImpresshionQualityCommunicationActivity : Activity(), View.OnClickListener
         prefs.CurrentImpresshion = intent.getStringExtra("impresshion_id")
         prefs.CurrentNotificationId = intent.getIntExtra("current_id", 0)
         impresshionid = prefs.CurrentImpresshion.toString()
+        ApiUtils.aPIService.getImpresshinComDada(impresshionid).enqueue(ImpressionDataCallback(this))
 
         // Posting with a 0 ms delay runs the cancel on the main looper after onCreate returns. The
         // id comes from the "current_id" extra and falls back to 0 when the extra is absent.
@@ -132,14 +128,14 @@ class ImpresshionQualityCommunicationActivity : Activity(), View.OnClickListener
     @SuppressLint("SetTextI18n")
     override fun onClick(view: View) {
 
-        // Both the back and close buttons open CommunicationMainActivity and finish this screen,
+        // Both the back and close buttons open MainActivity and finish this screen,
         // so it is not left on the back stack.
         if (view.id == R.id.tv_back) {
 
             val intent =
                 Intent(
                     this@ImpresshionQualityCommunicationActivity,
-                    CommunicationMainActivity::class.java
+                    MainActivity::class.java
                 )
             startActivity(intent)
             finish()
@@ -150,7 +146,7 @@ class ImpresshionQualityCommunicationActivity : Activity(), View.OnClickListener
             val intent =
                 Intent(
                     this@ImpresshionQualityCommunicationActivity,
-                    CommunicationMainActivity::class.java
+                    MainActivity::class.java
                 )
             startActivity(intent)
             finish()

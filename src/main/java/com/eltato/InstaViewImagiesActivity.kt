@@ -57,13 +57,13 @@ class InstaViewImagiesActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Any selection left in Prefs from an earlier visit is discarded before the grid is built.
-        Prefs(this).setMultiselectedata("")
+        Prefs(this).multiselectedata = ""
         setContentView(R.layout.share_image_activity)
 
         iv_back.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Clears the stored selection before leaving, so the next launch starts empty.
-                Prefs(this@InstaViewImagiesActivity).setMultiselectedata("")
+                Prefs(this@InstaViewImagiesActivity).multiselectedata = ""
                 finish()
             }
         })
@@ -164,7 +164,7 @@ class InstaViewImagiesActivity : AppCompatActivity() {
             override fun onClick(v: View?) {
                 // Opens the share dialog only if a share list already exists, as set by
                 // tv_share_img.
-                var sharedlistdata = Prefs(this@InstaViewImagiesActivity).getShareImageVideodata().toString()
+                var sharedlistdata = Prefs(this@InstaViewImagiesActivity).shareImageVideodata.toString()
                 if (sharedlistdata.isBlank() || sharedlistdata == "[]" || sharedlistdata == "") {
                     Toast.makeText(this@InstaViewImagiesActivity, "Select images & videos to share.", Toast.LENGTH_SHORT)
                             .show()
@@ -182,7 +182,7 @@ class InstaViewImagiesActivity : AppCompatActivity() {
                 lay_preview_dilog.visibility = View.GONE
                 // Closing the preview drops the share list; tv_share_img builds it again from the
                 // grid selection.
-                Prefs(this@InstaViewImagiesActivity).setShareImageVideodata("")
+                Prefs(this@InstaViewImagiesActivity).shareImageVideodata = ""
 
 
             }
@@ -195,10 +195,10 @@ class InstaViewImagiesActivity : AppCompatActivity() {
                 // the preview list read.
                 val pref = Prefs(this@InstaViewImagiesActivity)
                 val gson = Gson()
-                pref.setShareImageVideodata("")
-                var selected = pref.getMultiselectedata().toString()
-                pref.setShareImageVideodata(selected)
-                var sharedlistdata = pref.getShareImageVideodata().toString()
+                pref.shareImageVideodata = ""
+                var selected = pref.multiselectedata.toString()
+                pref.shareImageVideodata = selected
+                var sharedlistdata = pref.shareImageVideodata.toString()
 
                 if (sharedlistdata.isBlank() || sharedlistdata == "[]" || sharedlistdata == "") {
                     Toast.makeText(this@InstaViewImagiesActivity, "Select images & videos to share.", Toast.LENGTH_SHORT)
@@ -241,7 +241,7 @@ class InstaViewImagiesActivity : AppCompatActivity() {
         // shown.
         iv_unselected.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                Prefs(this@InstaViewImagiesActivity).setMultiselectedata("")
+                Prefs(this@InstaViewImagiesActivity).multiselectedata = ""
                 iv_selected.visibility = View.VISIBLE
                 iv_unselected.visibility = View.GONE
                 getVideoList(true, 0)
@@ -253,7 +253,7 @@ class InstaViewImagiesActivity : AppCompatActivity() {
             override fun onClick(v: View?) {
                 iv_selected.visibility = View.GONE
                 iv_unselected.visibility = View.VISIBLE
-                Prefs(this@InstaViewImagiesActivity).setMultiselectedata("")
+                Prefs(this@InstaViewImagiesActivity).multiselectedata = ""
                 getVideoList(false, 0)
             }
         })
@@ -276,7 +276,7 @@ class InstaViewImagiesActivity : AppCompatActivity() {
 
                 val pref = Prefs(this@InstaViewImagiesActivity)
                 val gson = Gson()
-                var sharedlistdata = pref.getShareImageVideodata().toString()
+                var sharedlistdata = pref.shareImageVideodata.toString()
                 if (sharedlistdata.isBlank() || sharedlistdata == "[]" || sharedlistdata == "") {
                     Toast.makeText(this@InstaViewImagiesActivity, "Select images & videos to share.", Toast.LENGTH_SHORT)
                             .show()
@@ -314,7 +314,7 @@ class InstaViewImagiesActivity : AppCompatActivity() {
             override fun onClick(v: View?) {
                 val pref = Prefs(this@InstaViewImagiesActivity)
                 val gson = Gson()
-                var sharedlistdata = pref.getShareImageVideodata().toString()
+                var sharedlistdata = pref.shareImageVideodata.toString()
                 try {
                     if (sharedlistdata.isBlank() || sharedlistdata == "[]" || sharedlistdata == "") {
                         Toast.makeText(this@InstaViewImagiesActivity, "Select images & videos to share.", Toast.LENGTH_SHORT)
@@ -355,7 +355,7 @@ class InstaViewImagiesActivity : AppCompatActivity() {
             override fun onClick(v: View?) {
                 val pref = Prefs(this@InstaViewImagiesActivity)
                 val gson = Gson()
-                var sharedlistdata = pref.getShareImageVideodata().toString()
+                var sharedlistdata = pref.shareImageVideodata.toString()
                 try {
                     if (sharedlistdata.isBlank() || sharedlistdata == "[]" || sharedlistdata == "") {
                         Toast.makeText(this@InstaViewImagiesActivity, "Select images & videos to share.", Toast.LENGTH_SHORT)
@@ -392,7 +392,7 @@ class InstaViewImagiesActivity : AppCompatActivity() {
      * all media.
      */
     fun filterdata(text: String) {
-        Prefs(this).setMultiselectedata("")
+        Prefs(this).multiselectedata = ""
         if (text == "image") {
             getImageOnlyList(false)
             // The panel hides 500 ms later, after the new list has been set.
@@ -453,9 +453,9 @@ class InstaViewImagiesActivity : AppCompatActivity() {
                 // Matching is a substring test on the whole path, not on the extension. Paths
                 // containing none of .mp4, png or jpg are dropped below.
                 if (arrIVimagepath[index].contains(".mp4")) {
-                    tmpidata.setType("Video")
+                    tmpidata.type = "Video"
                 } else {
-                    tmpidata.setType("Image")
+                    tmpidata.type = "Image"
                 }
                 tmpidata.setisSelected(false)
                 tmpidata.setselectedcount(0)
@@ -512,7 +512,7 @@ class InstaViewImagiesActivity : AppCompatActivity() {
             for (index in 0..arraylistactualimagepath.size - 1) {
                 var tmpidata = ImageData()
                 tmpidata.seturl(arraylistactualimagepath[index])
-                tmpidata.setType("Video")
+                tmpidata.type = "Video"
 
                 tmpidata.setisSelected(false)
                 tmpidata.setselectedcount(0)
@@ -559,9 +559,9 @@ class InstaViewImagiesActivity : AppCompatActivity() {
             for (index in 0..arraylistactualimagepath.size - 1) {
                 var tmpidata = ImageData()
                 tmpidata.seturl(arraylistactualimagepath[index])
-                tmpidata.setType("Image")
+                tmpidata.type = "Image"
                 tmpidata.setselectedcount(0)
-                tmpidata.setId(index.toString())
+                tmpidata.id = index.toString()
                 tmpidata.setisSelected(false)
 
                 IVList.add(tmpidata)
@@ -595,9 +595,9 @@ class InstaViewImagiesActivity : AppCompatActivity() {
             for (index in 0..arraylistactualimagepath.size - 1) {
                 var tmpidata = ImageData()
                 tmpidata.seturl(arraylistactualimagepath[index])
-                tmpidata.setType("Image")
+                tmpidata.type = "Image"
                 tmpidata.setselectedcount(0)
-                tmpidata.setId(index.toString())
+                tmpidata.id = index.toString()
                 tmpidata.setisSelected(false)
 
                 IVList.add(tmpidata)
@@ -651,9 +651,9 @@ class InstaViewImagiesActivity : AppCompatActivity() {
             for (index in 0..arraylistactualimagepath.size - 1) {
                 var tmpidata = ImageData()
                 tmpidata.seturl(arraylistactualimagepath[index])
-                tmpidata.setType("Image")
+                tmpidata.type = "Image"
                 tmpidata.setselectedcount(0)
-                tmpidata.setId(index.toString())
+                tmpidata.id = index.toString()
                 tmpidata.setisSelected(false)
 
                 IVList.add(tmpidata)
@@ -794,10 +794,10 @@ class InstaViewImagiesActivity : AppCompatActivity() {
 
                 val gson = Gson()
                 val pref = Prefs(context)
-                var selected = pref.getMultiselectedata().toString()
+                var selected = pref.multiselectedata.toString()
                 if (selected.isBlank() || selected != "[]" || selected != "") {
                     tmp.add(mdatalist.get(0).geturl().toString())
-                    pref.setMultiselectedata(gson.toJson(tmp))
+                    pref.multiselectedata = gson.toJson(tmp)
                 }
 
             }
@@ -826,15 +826,15 @@ class InstaViewImagiesActivity : AppCompatActivity() {
                         val gson = Gson()
                         // Stored selection is cleared first, so only this item is in the new
                         // selection.
-                        pref.setMultiselectedata("")
-                        var selected = pref.getMultiselectedata().toString()
+                        pref.multiselectedata = ""
+                        var selected = pref.multiselectedata.toString()
                         if (selected.isBlank()) {
                             tmp.add(mdatalist.get(position).geturl().toString())
-                            pref.setMultiselectedata(gson.toJson(tmp))
+                            pref.multiselectedata = gson.toJson(tmp)
                         } else {
                             tmp = gson.fromJson(selected, object : TypeToken<ArrayList<String>>() {}.type)
                             tmp.add(mdatalist.get(position).geturl().toString())
-                            pref.setMultiselectedata(gson.toJson(tmp))
+                            pref.multiselectedata = gson.toJson(tmp)
                         }
 
                         mdatalist.get(position).setselectedcount(tmp.size)
@@ -858,11 +858,11 @@ class InstaViewImagiesActivity : AppCompatActivity() {
                             holder.itemView.chk_share_i.visibility = View.GONE
 
                             mdatalist.get(position).setisSelected(false)
-                            pref.setMultiselectionapp("")
-                            pref.setMultiselectedurls("")
+                            pref.multiselectionapp = ""
+                            pref.multiselectedurls = ""
                             var tmp: ArrayList<String> = ArrayList()
                             val gson1 = Gson()
-                            var selected = pref.getMultiselectedata().toString()
+                            var selected = pref.multiselectedata.toString()
 
                             if (!selected.isBlank()) {
                                 tmp = gson1.fromJson(selected, object : TypeToken<ArrayList<String>>() {}.type)
@@ -893,7 +893,7 @@ class InstaViewImagiesActivity : AppCompatActivity() {
                                     }
                                     mdatalist.get(position).setselectedcount(0)
                                 }
-                                pref.setMultiselectedata(gson1.toJson(tmp))
+                                pref.multiselectedata = gson1.toJson(tmp)
                                 // The preview moves to the most recently selected item still in
                                 // the list.
                                 val last = tmp.size
@@ -909,20 +909,20 @@ class InstaViewImagiesActivity : AppCompatActivity() {
                             // badge number is the new list size.
                             mdatalist.get(position).setisSelected(true)
                             (context as InstaViewImagiesActivity).SetPreview(mdatalist.get(position).geturl().toString(), "ZOOM_OUT")
-                            pref.setMultiselectionapp("")
-                            pref.setMultiselectedurls("")
+                            pref.multiselectionapp = ""
+                            pref.multiselectedurls = ""
                             var tmp: ArrayList<String> = ArrayList()
                             holder.itemView.chk_share_i.visibility = View.VISIBLE
 
                             val gson = Gson()
-                            var selected = pref.getMultiselectedata().toString()
+                            var selected = pref.multiselectedata.toString()
                             if (selected.isBlank()) {
                                 tmp.add(mdatalist.get(position).geturl().toString())
-                                pref.setMultiselectedata(gson.toJson(tmp))
+                                pref.multiselectedata = gson.toJson(tmp)
                             } else {
                                 tmp = gson.fromJson(selected, object : TypeToken<ArrayList<String>>() {}.type)
                                 tmp.add(mdatalist.get(position).geturl().toString())
-                                pref.setMultiselectedata(gson.toJson(tmp))
+                                pref.multiselectedata = gson.toJson(tmp)
                             }
                             // Used by the deselect branch to tell whether the item removed was the
                             // latest one.
@@ -944,15 +944,15 @@ class InstaViewImagiesActivity : AppCompatActivity() {
                         var tmp: ArrayList<String> = ArrayList()
                         val gson = Gson()
                         // The stored selection is replaced by this item alone.
-                        pref.setMultiselectedata("")
-                        var selected = pref.getMultiselectedata().toString()
+                        pref.multiselectedata = ""
+                        var selected = pref.multiselectedata.toString()
                         if (selected.isBlank()) {
                             tmp.add(mdatalist.get(position).geturl().toString())
-                            pref.setMultiselectedata(gson.toJson(tmp))
+                            pref.multiselectedata = gson.toJson(tmp)
                         } else {
                             tmp = gson.fromJson(selected, object : TypeToken<ArrayList<String>>() {}.type)
                             tmp.add(mdatalist.get(position).geturl().toString())
-                            pref.setMultiselectedata(gson.toJson(tmp))
+                            pref.multiselectedata = gson.toJson(tmp)
 
                         }
                     }
@@ -978,7 +978,7 @@ class InstaViewImagiesActivity : AppCompatActivity() {
                 }
 
                 val url = user.geturl()
-                if (user.getType() == "Image") {
+                if (user.type == "Image") {
                     Glide.with(context)
                             .load(url)
                             .placeholder(R.drawable.placeholder)
@@ -1067,7 +1067,7 @@ class InstaViewImagiesActivity : AppCompatActivity() {
                     val pref: Prefs = Prefs(context)
                     var tmp: ArrayList<String> = ArrayList()
                     val gson = Gson()
-                    var sharedlistdata = pref.getShareImageVideodata().toString()
+                    var sharedlistdata = pref.shareImageVideodata.toString()
                     // A blank share list leaves the strip unchanged.
                     if (!sharedlistdata.isBlank()) {
                         tmp = gson.fromJson(sharedlistdata, object : TypeToken<ArrayList<String>>() {}.type)
@@ -1083,7 +1083,7 @@ class InstaViewImagiesActivity : AppCompatActivity() {
                             }
                         }
 
-                        pref.setShareImageVideodata(gson.toJson(tmp))
+                        pref.shareImageVideodata = gson.toJson(tmp)
 
                         notifyDataSetChanged()
                     }
@@ -1098,7 +1098,7 @@ class InstaViewImagiesActivity : AppCompatActivity() {
             fun bindItems(context: Context, user: ImageData, size: Int) {
 
                 val imgurl = user.geturl()
-                val type = user.getType()
+                val type = user.type
                 var imgnamemp4 = user.geturl()
 
                 if (imgnamemp4!!.contains(".mp4")) {

@@ -131,8 +131,8 @@ class LeaveFeddbackActivity : AppCompatActivity() {
     internal fun callsubmit(detil: String, titl: String) {
         val prefs = Prefs(this)
         // String concatenation turns a null preference into the text "null" rather than failing.
-        val userid = "" + prefs.getUserid()
-        val orderid = "" + prefs.getOrderid()
+        val userid = "" + prefs.userid
+        val orderid = "" + prefs.orderid
         val email = "" + prefs.useremail
         val myVersion = android.os.Build.VERSION.RELEASE
         val sdkVersion = android.os.Build.VERSION.SDK_INT
@@ -168,7 +168,7 @@ class LeaveFeddbackActivity : AppCompatActivity() {
         val retrofit =
             Retrofit.Builder().baseUrl(this.resources.getString(R.string.base_url)).addConverterFactory(GsonConverterFactory.create()).build()
         val apiservice = retrofit.create(LabAPI::class.java)
-        ApiUtils.getAPIService().sendfeedback(gson_obj).enqueue(object : Callback<CommonModel?> {
+        ApiUtils.aPIService.sendfeedback(gson_obj).enqueue(object : Callback<CommonModel?> {
             override fun onFailure(call: Call<CommonModel?>, t: Throwable) {
                 val progressBar = findViewById<ProgressBar>(R.id.progressBarf)
                 progressBar.visibility = View.INVISIBLE

@@ -84,15 +84,15 @@ class MainActivity : AppCompatActivity() {
         managePermissions = ManagePermissions(this, list, PermissionsRequestCode)
 
         val prfs = Prefs(this)
-        curunttab = prfs.getCurunttab()
-        var userid = prfs.getUserid()
+        curunttab = prfs.curunttab
+        var userid = prfs.userid
 
         // These Prefs entries are reset before the first fragment is attached by setTickets below.
-        prfs.setO_n_ticketdata("new")
-        prfs.setO_n_ivdata("new")
-        prfs.setO_n_notidata("new")
-        prfs.setO_n_imprsiondata("new")
-        prfs.setO_n_impressiondatalist("")
+        prfs.o_n_ticketdata = "new"
+        prfs.o_n_ivdata = "new"
+        prfs.o_n_notidata = "new"
+        prfs.o_n_imprsiondata = "new"
+        prfs.o_n_impressiondatalist = ""
 
         setTickets()
 
@@ -103,7 +103,7 @@ class MainActivity : AppCompatActivity() {
         layShare.setBackgroundResource(R.color.colorPrimary)
 
         layTickets.setOnClickListener {
-            prfs.setCurunttab(1)
+            prfs.curunttab = 1
             layTickets.setBackgroundResource(R.color.orange)
             layImpreshion.setBackgroundResource(R.color.colorPrimary)
             layAdjustment.setBackgroundResource(R.color.colorPrimary)
@@ -116,6 +116,16 @@ class MainActivity : AppCompatActivity() {
 
             setTickets()
         }
+        layImpreshion.setOnClickListener {
+            layTickets.setBackgroundResource(R.color.colorPrimary)
+            layImpreshion.setBackgroundResource(R.color.orange)
+            layAdjustment.setBackgroundResource(R.color.colorPrimary)
+            layShare.setBackgroundResource(R.color.colorPrimary)
+            setImpresshion()
+        }
+        lay_noti.setOnClickListener {
+            startActivity(Intent(this, NotificationActivity::class.java))
+        }
         // Without a stored user id, no badge request is sent, because getBadgeCount identifies the
         // user only by the stored email.
         if (userid.isNullOrBlank()) {
@@ -124,7 +134,7 @@ class MainActivity : AppCompatActivity() {
             getBadgeCount()
         }
         layAdjustment.setOnClickListener {
-            prfs.setCurunttab(2)
+            prfs.curunttab = 2
             lay_noti.visibility = View.INVISIBLE
             layTickets.setBackgroundResource(R.color.colorPrimary)
             layImpreshion.setBackgroundResource(R.color.colorPrimary)
@@ -152,12 +162,12 @@ class MainActivity : AppCompatActivity() {
         // content URIs.
         lay_share_fb.setOnClickListener {
             val prefs = Prefs(this)
-            var multiselectionapp = prefs.getMultiselectionapp()
-            var multiselectiondevice = prefs.getMultiselectiondevice()
+            var multiselectionapp = prefs.multiselectionapp
+            var multiselectiondevice = prefs.multiselectiondevice
             if (!multiselectionapp.isNullOrBlank()) {
                 val prfs = Prefs(this)
                 val gson: Gson = Gson()
-                val storeudids = "${prfs.getMultiselectedurls()}"
+                val storeudids = "${prfs.multiselectedurls}"
                 if (storeudids.isNotBlank()) {
                     val type =
                         object : TypeToken<ArrayList<String?>?>() {}.type
@@ -179,7 +189,7 @@ class MainActivity : AppCompatActivity() {
             } else if (!multiselectiondevice.isNullOrBlank()) {
                 val prfs = Prefs(this)
                 val gson: Gson = Gson()
-                val storeudids = "${prfs.getMultiselectedata()}"
+                val storeudids = "${prfs.multiselectedata}"
                 if (storeudids.isNotBlank()) {
                     val type =
                         object : TypeToken<ArrayList<String?>?>() {}.type
@@ -206,12 +216,12 @@ class MainActivity : AppCompatActivity() {
         // blank, without checking multiselectiondevice.
         lay_share_insta.setOnClickListener {
             val prefs = Prefs(this)
-            var multiselectionapp = prefs.getMultiselectionapp()
-            var multiselectiondevice = prefs.getMultiselectiondevice()
+            var multiselectionapp = prefs.multiselectionapp
+            var multiselectiondevice = prefs.multiselectiondevice
             if (!multiselectionapp.isNullOrBlank()) {
                 val prfs = Prefs(this)
                 val gson: Gson = Gson()
-                val storeudids = "${prfs.getMultiselectedurls()}"
+                val storeudids = "${prfs.multiselectedurls}"
                 if (storeudids.isNotBlank()) {
                     val type =
                         object : TypeToken<ArrayList<String?>?>() {}.type
@@ -244,7 +254,7 @@ class MainActivity : AppCompatActivity() {
             } else {
                 val prfs = Prefs(this)
                 val gson: Gson = Gson()
-                val storeudids = "${prfs.getMultiselectedata()}"
+                val storeudids = "${prfs.multiselectedata}"
                 if (storeudids.isNotBlank()) {
                     val type =
                         object : TypeToken<ArrayList<String?>?>() {}.type
@@ -275,12 +285,12 @@ class MainActivity : AppCompatActivity() {
         }
         lay_share_twitter.setOnClickListener {
             val prefs = Prefs(this)
-            var multiselectionapp = prefs.getMultiselectionapp()
-            var multiselectiondevice = prefs.getMultiselectiondevice()
+            var multiselectionapp = prefs.multiselectionapp
+            var multiselectiondevice = prefs.multiselectiondevice
             if (!multiselectionapp.isNullOrBlank()) {
                 val prfs = Prefs(this)
                 val gson: Gson = Gson()
-                val storeudids = "${prfs.getMultiselectedurls()}"
+                val storeudids = "${prfs.multiselectedurls}"
                 if (storeudids.isNotBlank()) {
                     val type =
                         object : TypeToken<ArrayList<String?>?>() {}.type
@@ -303,7 +313,7 @@ class MainActivity : AppCompatActivity() {
             } else if (!multiselectiondevice.isNullOrBlank()) {
                 val prfs = Prefs(this)
                 val gson: Gson = Gson()
-                val storeudids = "${prfs.getMultiselectedata()}"
+                val storeudids = "${prfs.multiselectedata}"
                 if (storeudids.isNotBlank()) {
                     val type =
                         object : TypeToken<ArrayList<String?>?>() {}.type
@@ -335,7 +345,7 @@ class MainActivity : AppCompatActivity() {
     private fun shareImageUsrls() {
         val prfs = Prefs(this)
         val gson: Gson = Gson()
-        val storeudids = "${prfs.getMultiselectedurls()}"
+        val storeudids = "${prfs.multiselectedurls}"
         val type: Type = object : TypeToken<ArrayList<String?>?>() {}.type
         val list: List<String> = gson.fromJson(storeudids, type)
         var fileList: MutableList<Uri> = ArrayList()
@@ -444,7 +454,7 @@ class MainActivity : AppCompatActivity() {
     private fun shareImageFies() {
         val prfs = Prefs(this)
         val gson: Gson = Gson()
-        val storeudids = "${prfs.getMultiselectedata()}"
+        val storeudids = "${prfs.multiselectedata}"
         val type: Type = object : TypeToken<ArrayList<String?>?>() {}.type
         val list: List<String> = gson.fromJson(storeudids, type)
         var fileList: MutableList<Uri> = ArrayList()
@@ -528,10 +538,10 @@ class MainActivity : AppCompatActivity() {
         // "never ask again".
         if (isPermishion) {
             val prfs = Prefs(this)
-            isFirstTime = prfs.isFirstTime()
+            isFirstTime = prfs.isFirstTime
 
             if (isFirstTime) {
-                prfs.setFirstTime(false)
+                prfs.isFirstTime = false
             } else {
                 DialogPermishhinDenuited()
             }
@@ -576,8 +586,8 @@ class MainActivity : AppCompatActivity() {
 
         lay_share_dilog.visibility = View.GONE
         val prfs = Prefs(this)
-        curunttab = prfs.getCurunttab()
-        var tcount = prfs.getNoti_count()
+        curunttab = prfs.curunttab
+        var tcount = prfs.noti_count
         val tcount1: Int = Integer.parseInt(tcount!!)
         if (tcount1 > 0) {
             tv_noti_count.visibility = View.VISIBLE
@@ -626,8 +636,8 @@ class MainActivity : AppCompatActivity() {
     private val myReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(contxt: Context, intent: Intent) {
             var prf1 = Prefs(this@MainActivity)
-            prf1.setO_n_notidata("new")
-            var tcount = prf1.getNoti_count()
+            prf1.o_n_notidata = "new"
+            var tcount = prf1.noti_count
             val tcount1: Int = Integer.parseInt(tcount!!)
 
             if (tcount1 > 0) {
@@ -666,13 +676,13 @@ class MainActivity : AppCompatActivity() {
             .setCancelable(false)
             .setPositiveButton(getString(R.string.str_impression)) { di, i ->
                 val prfs = Prefs(this)
-                prfs.setCurunttab(1)
+                prfs.curunttab = 1
                 val intent2 = Intent(this, CreateTicketsActivity::class.java)
                 startActivity(intent2)
             }
             .setNegativeButton(getString(R.string.str_tickit)) { di, i ->
                 val prfs = Prefs(this)
-                prfs.setCurunttab(1)
+                prfs.curunttab = 1
                 val intent2 = Intent(this, CreateTicketsActivity::class.java)
                 startActivity(intent2)
             }
@@ -741,8 +751,8 @@ class MainActivity : AppCompatActivity() {
      */
     private fun getBadgeCount() {
         var prf1 = Prefs(this@MainActivity)
-        var curemail = prf1.getUseremail()
-        val call = ApiUtils.getAPIService().getOwnNotiBadge("$curemail")
+        var curemail = prf1.useremail
+        val call = ApiUtils.aPIService.getOwnNotiBadge("$curemail")
         call.enqueue(object : Callback<NotiBaddgeModel?> {
 
             override fun onFailure(call: Call<NotiBaddgeModel?>, t: Throwable) {
@@ -783,10 +793,10 @@ class MainActivity : AppCompatActivity() {
             .addConverterFactory(GsonConverterFactory.create())
             .build()
         val pref = Prefs(this)
-        var curid = pref.getUserid()
-        var curemail = pref.getUseremail()
+        var curid = pref.userid
+        var curemail = pref.useremail
         val apiInterface = r.create(LabAPI::class.java)
-        val call = ApiUtils.getAPIService().getNotification("$curemail")
+        val call = ApiUtils.aPIService.getNotification("$curemail")
         call.enqueue(object : Callback<NotiList?> {
             override fun onFailure(call: Call<NotiList?>, t: Throwable) {
                 tv_noti_count.visibility = View.INVISIBLE
@@ -801,7 +811,7 @@ class MainActivity : AppCompatActivity() {
                     if (model.getStatus().equals("success")) {
                         val patientModel = model.getCData()!!
                         var t1 = patientModel.size.toString()
-                        var nsize1 = pref.getNotisize()!!
+                        var nsize1 = pref.notisize!!
                         if (t1.isBlank()) {
                             t1 = "0"
                         }

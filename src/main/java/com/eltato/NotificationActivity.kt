@@ -67,7 +67,7 @@ class NotificationActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
 
         // Rows read the delete flag from Prefs on every tap, so a "yes" left over from an earlier
         // visit would start this screen in selection mode.
-        pref.setDelete("no")
+        pref.delete = "no"
         listDelete.clear()
 
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container_ticket_noti)
@@ -78,10 +78,10 @@ class NotificationActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener({
             val pref = Prefs(this)
-            pref.setDelete("no")
+            pref.delete = "no"
             // "new" makes the next onResume fetch from the server instead of showing the cached
             // list.
-            pref.setO_n_notidata("new")
+            pref.o_n_notidata = "new"
             listDelete.clear()
             finish()
         })
@@ -94,12 +94,12 @@ class NotificationActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
             val pref = Prefs(this)
             // Only the exact string "false" blocks selection mode; any other value, including
             // null, lets it start.
-            if (pref.getIslogout() == "false") {
+            if (pref.islogout == "false") {
                 Toast.makeText(this, "Please sign in to continue!", Toast.LENGTH_SHORT).show()
             } else {
                 findViewById<TextView>(R.id.tv_select_n)!!.visibility = View.INVISIBLE
                 findViewById<TextView>(R.id.tv_cancel_n)!!.visibility = View.VISIBLE
-                pref.setDelete("yes")
+                pref.delete = "yes"
             }
         })
 
@@ -107,7 +107,7 @@ class NotificationActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
             findViewById<TextView>(R.id.tv_select_n)!!.visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_cancel_n)!!.visibility = View.GONE
             val pref = Prefs(this)
-            pref.setDelete("no")
+            pref.delete = "no"
             listDelete.clear()
             // Reloading replaces the NotiData objects, so rows highlighted during the cancelled
             // selection are drawn unselected again.
@@ -137,8 +137,8 @@ class NotificationActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
     private fun refresNotificationlist() {
 
         val pref = Prefs(this)
-        val userid = pref.getUserid()
-        val useremail = pref.getUseremail()
+        val userid = pref.userid
+        val useremail = pref.useremail
 
         val retrofit = Retrofit.Builder()
             .baseUrl(getResources().getString(R.string.base_url))
@@ -146,7 +146,7 @@ class NotificationActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
             .build()
         val merchantAPI = retrofit.create(LabAPI::class.java)
 
-        ApiUtils.getAPIService().getNotification(useremail.toString()).enqueue(object : Callback<NotiList> {
+        ApiUtils.aPIService.getNotification(useremail.toString()).enqueue(object : Callback<NotiList> {
             override fun onFailure(call: Call<NotiList>, t: Throwable) {
                 findViewById<SwipeRefreshLayout>(R.id.swipeToRefreshn).isRefreshing = false
                 Toast.makeText(this@NotificationActivity, "Try again!", Toast.LENGTH_SHORT).show()
@@ -158,30 +158,30 @@ class NotificationActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
                     findViewById<SwipeRefreshLayout>(R.id.swipeToRefreshn).isRefreshing = false
 
                     val list = response.body()!!
-                    if (list.status == "success") {
+                    if (list.getStatus() == "success") {
                         // A successful load sets the stored notification count back to "0".
-                        pref.setNoti_count("0")
+                        pref.noti_count = "0"
                         // The server order is reversed in place, so a response [a, b, c] is shown
                         // as c, b, a.
-                        notiList = list.cData as ArrayList<NotiData>?
+                        notiList = list.getCData() as ArrayList<NotiData>?
                         notiList!!.reverse()
                         if (notiList!!.size > 0) {
                             val gson = Gson()
                             // Caching the JSON together with "old" lets onResume rebuild the list
                             // from Prefs without a request.
                             val listStr = gson.toJson(notiList)
-                            pref.setO_n_inotificationist(listStr)
-                            pref.setO_n_notidata("old")
+                            pref.o_n_inotificationist = listStr
+                            pref.o_n_notidata = "old"
 
                             findViewById<RecyclerView>(R.id.t_notificatiolist)?.visibility = View.VISIBLE
                             findViewById<TextView>(R.id.tv_select_n)!!.visibility = View.VISIBLE
                             findViewById<TextView>(R.id.tv_cancel_n)!!.visibility = View.GONE
                             findViewById<TextView>(R.id.tv_nodata)?.visibility = View.INVISIBLE
-                            pref.setDelete("no")
+                            pref.delete = "no"
                             listDelete.clear()
                             findViewById<LinearLayout>(R.id.lay_delet_data)!!.visibility = View.GONE
                             findViewById<RecyclerView>(R.id.t_notificatiolist)?.adapter = CustomAdapter(this@NotificationActivity, notiList!!)
-                            pref.setNotisize(notiList!!.size.toString())
+                            pref.notisize = notiList!!.size.toString()
                         } else {
                             findViewById<RecyclerView>(R.id.t_notificatiolist)?.visibility = View.INVISIBLE
                             findViewById<TextView>(R.id.tv_nodata)?.visibility = View.VISIBLE
@@ -205,8 +205,8 @@ class NotificationActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
      */
     override fun onBackPressed() {
         val pref = Prefs(this)
-        pref.setDelete("no")
-        pref.setO_n_notidata("new")
+        pref.delete = "no"
+        pref.o_n_notidata = "new"
         listDelete.clear()
         finish()
         super.onBackPressed()
@@ -218,8 +218,8 @@ class NotificationActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
      */
     private fun getNotificationlist() {
         val pref = Prefs(this)
-        val userid = pref.getUserid()
-        val useremail = pref.getUseremail()
+        val userid = pref.userid
+        val useremail = pref.useremail
 
         val retrofit = Retrofit.Builder()
             .baseUrl(getResources().getString(R.string.base_url))
@@ -227,7 +227,7 @@ class NotificationActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
             .build()
         val merchantAPI = retrofit.create(LabAPI::class.java)
 
-        ApiUtils.getAPIService().getNotification(useremail.toString()).enqueue(object : Callback<NotiList> {
+        ApiUtils.aPIService.getNotification(useremail.toString()).enqueue(object : Callback<NotiList> {
             override fun onFailure(call: Call<NotiList>, t: Throwable) {
                 findViewById<ProgressBar>(R.id.progress)!!.visibility = View.INVISIBLE
                 Toast.makeText(this@NotificationActivity, "Try again!", Toast.LENGTH_SHORT).show()
@@ -241,14 +241,14 @@ class NotificationActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
                 if (response.code() == 200) {
                     findViewById<ProgressBar>(R.id.progress)!!.visibility = View.INVISIBLE
                     val list = response.body()!!
-                    if (list.status == "success") {
-                        notiList = list.cData as ArrayList<NotiData>?
+                    if (list.getStatus() == "success") {
+                        notiList = list.getCData() as ArrayList<NotiData>?
                         notiList!!.reverse()
                         if (notiList!!.size > 0) {
                             val gson = Gson()
                             val listStr = gson.toJson(notiList)
-                            pref.setO_n_inotificationist(listStr)
-                            pref.setO_n_notidata("old")
+                            pref.o_n_inotificationist = listStr
+                            pref.o_n_notidata = "old"
 
                             // The adapter is set while the list is still hidden, so the rows are
                             // ready when the delay ends.
@@ -256,7 +256,7 @@ class NotificationActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
                             findViewById<TextView>(R.id.tv_nodata)?.visibility = View.INVISIBLE
 
                             findViewById<RecyclerView>(R.id.t_notificatiolist)?.adapter = CustomAdapter(this@NotificationActivity, notiList!!)
-                            pref.setNotisize(notiList!!.size.toString())
+                            pref.notisize = notiList!!.size.toString()
                             // Retrofit on Android delivers callbacks on the main thread, so this
                             // Handler posts to the main looper. The list appears 2500 ms after the
                             // response.
@@ -359,7 +359,7 @@ class NotificationActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
     override fun onResume() {
         super.onResume()
         val pref = Prefs(this)
-        val userid = pref.getUserid()
+        val userid = pref.userid
         if (userid.isNullOrBlank()) {
             findViewById<TextView>(R.id.tv_nodata)!!.visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_select_n)!!.visibility = View.GONE
@@ -367,8 +367,8 @@ class NotificationActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
             mShimmerViewContainer!!.stopShimmerAnimation()
             mShimmerViewContainer!!.visibility = View.GONE
         } else {
-            val check = pref.getO_n_notidata()
-            if (check.isNullOrBlank() || pref.getO_n_notidata() == "new") {
+            val check = pref.o_n_notidata
+            if (check.isNullOrBlank() || pref.o_n_notidata == "new") {
                 val isNetworkAvailable = isOnline(this)
                 if (isNetworkAvailable) {
                     getNotificationlist()
@@ -382,7 +382,7 @@ class NotificationActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
 
                 findViewById<RecyclerView>(R.id.t_notificatiolist)!!.visibility = View.VISIBLE
                 val gson = Gson()
-                val listStr = pref.getO_n_inotificationist().toString()
+                val listStr = pref.o_n_inotificationist.toString()
                 // The TypeToken keeps the element type, so Gson builds NotiData objects rather
                 // than generic maps.
                 notiList = gson.fromJson(listStr, object : TypeToken<ArrayList<NotiData>>() {}.type)
@@ -447,7 +447,7 @@ class NotificationActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
             .build()
         val merchantAPI = retrofit.create(LabAPI::class.java)
 
-        ApiUtils.getAPIService().deletemessage(listId).enqueue(object : Callback<DeleteTicket> {
+        ApiUtils.aPIService.deletemessage(listId).enqueue(object : Callback<DeleteTicket> {
             override fun onFailure(call: Call<DeleteTicket>, t: Throwable) {
                 findViewById<ProgressBar>(R.id.progress)!!.visibility = View.INVISIBLE
                 Toast.makeText(this@NotificationActivity, "Try again!", Toast.LENGTH_SHORT).show()
@@ -462,10 +462,10 @@ class NotificationActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
                         findViewById<TextView>(R.id.tv_select_n)!!.visibility = View.VISIBLE
                         findViewById<TextView>(R.id.tv_cancel_n)!!.visibility = View.GONE
                         val pref = Prefs(this@NotificationActivity)
-                        pref.setDelete("no")
+                        pref.delete = "no"
                         // The reload that follows rewrites the cached JSON, so "old" stays
                         // consistent with the cache.
-                        pref.setO_n_notidata("old")
+                        pref.o_n_notidata = "old"
                         listDelete.clear()
                         refresNotificationlist()
                         Toast.makeText(this@NotificationActivity, "Notifications Deleted.", Toast.LENGTH_SHORT).show()
@@ -485,11 +485,11 @@ class NotificationActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
         val retrofit = Retrofit.Builder().baseUrl(getResources().getString(R.string.base_url)).addConverterFactory(GsonConverterFactory.create()).build()
         val merchantAPI = retrofit.create(LabAPI::class.java)
 
-        ApiUtils.getAPIService().readMessage(id).enqueue(object : Callback<ReadMessage> {
+        ApiUtils.aPIService.readMessage(id).enqueue(object : Callback<ReadMessage> {
             override fun onResponse(call: Call<ReadMessage>, response: Response<ReadMessage>) {
                 if (response.code() == 200) {
                     val list = response.body()!!
-                    list.status
+                    list.getStatus()
                     refresNotificationlist()
                 }
             }
@@ -574,7 +574,7 @@ class NotificationActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
                     val pref = Prefs(context)
                     // The flag is read at tap time, so switching selection mode in the activity
                     // takes effect without rebinding rows.
-                    if (pref.getDelete() == "yes") {
+                    if (pref.delete == "yes") {
                         // Selection is stored as the string "true"; any other value counts as
                         // unselected.
                         if (data.geselected() == "true") {

@@ -32,7 +32,7 @@ internal class RefreshDataCallback(private val activity: TicketCommunicationActi
 
                 // The adapter and scroll below assert this list with !!, so cData must be present
                 // on success.
-                activity.ticketMessageList = body.cData as ArrayList<CommunicationTicketsData>?
+                activity.ticketMessageList = body.getCData() as ArrayList<CommunicationTicketsData>?
                 prefs.username = body.getname()
                 activity.findViewById<TextView>(R.id.tv_t_title).text = body.gettickettitle()
                 activity.findViewById<TextView>(R.id.tv_status).text =

@@ -35,7 +35,7 @@ internal class RefreshTicketsCallback(
             activity.ticketDao!!.deletedata(activity.ticketid)
             val prefs = Prefs(activity)
             activity.apply {
-                ticketMessageList = body.cData as ArrayList<CommunicationTicketsData>?
+                ticketMessageList = body.getCData() as ArrayList<CommunicationTicketsData>?
                 prefs.username = body.getname()
                 findViewById<TextView>(R.id.tv_t_title).text = body.gettickettitle()
                 findViewById<TextView>(R.id.tv_status).text = "STATUS : " + body.getticketStatus()!!.toUpperCase()

@@ -66,10 +66,10 @@ class ShareImagiesActivity : AppCompatActivity() {
             for (i in 0..tempAudioList.size - 1) {
                 var imageData = ImageData()
                 imageData.seturl(tempAudioList[i].toString())
-                imageData.setType("Video")
+                imageData.type = "Video"
                 // The id is the index within this query's results, so a video and an image can
                 // share the same id.
-                imageData.setId(i.toString())
+                imageData.id = i.toString()
                 IVList.add(imageData)
             }
         }
@@ -96,8 +96,8 @@ class ShareImagiesActivity : AppCompatActivity() {
             for (i in 0..tempAudioList.size - 1) {
                 var imageData = ImageData()
                 imageData.seturl(tempAudioList[i].toString())
-                imageData.setType("Image")
-                imageData.setId(i.toString())
+                imageData.type = "Image"
+                imageData.id = i.toString()
                 IVList.add(imageData)
             }
         }
@@ -142,7 +142,7 @@ class ShareImagiesActivity : AppCompatActivity() {
                 var image_url: String? = ""
 
                 image_url = user.geturl()
-                var type = user.getType()
+                var type = user.type
                 // Any type other than "Image" is drawn as a video, with the iv_video overlay
                 // shown.
                 if (type.equals("Image")) {

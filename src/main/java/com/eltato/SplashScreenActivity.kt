@@ -44,7 +44,7 @@ class SplashScreenActivity : AppCompatActivity() {
         val prefs1 = Prefs(this@SplashScreenActivity)
         // These two prefs are reset on every launch.
         prefs1.curunttab = 1
-        prefs1.firstTime = true
+        prefs1.isFirstTime = true
         val islogout = prefs1.islogout
         Log.d("UserId", "${prefs1.userid}")
         // A stored "false" or an empty value opens the tutorial, and any other value opens

@@ -19,6 +19,6 @@ interface TicketDao {
     /**
      * Removes the cached row for one ticket only. delete() clears every ticket.
      */
-    @Query("DELETE FROM ticket_table WHERE ticket_id =:id")
+    @Query("DELETE FROM ticket_table WHERE Tid =:id")
     fun deletedata(id: String?)
 }

@@ -7,7 +7,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 
 @Database(
-    entities = [About::class, Contact::class, Ticket::class,Notification::class, Impressionmaterial::class],
+    entities = [Ticket::class, Noti::class, Impresshion::class],
     version = 1,
     exportSchema = false
 )

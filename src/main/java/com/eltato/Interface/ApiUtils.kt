@@ -4,7 +4,7 @@ import retrofit2.Retrofit
 
 object ApiUtils {
 
-    const val BASE_URL = "http://api.example/"
+    val BASE_URL: String = System.getProperty("labapi.url", "http://api.example/")
     const val ZNDESK_BASE_URL = "https://helpdesk.example/api/v2/"
 
     val aPIService: LabAPI

@@ -10,7 +10,7 @@ class ImageData() : Parcelable {
 
     @SerializedName("fileUrl")
     @Expose
-    private var url: String? = null
+    var url: String? = null
 
     @SerializedName("fileType")
     @Expose
@@ -22,15 +22,15 @@ class ImageData() : Parcelable {
 
     @SerializedName("isSelected")
     @Expose
-    private var isSelected: Boolean? = null
+    var isSelected: Boolean? = null
 
     @SerializedName("createddate")
     @Expose
-    private var createddate: Int? = null
+    var createddate: Int? = null
 
     @SerializedName("selected_count")
     @Expose
-    private var selectedcount: Int? = null
+    var selectedcount: Int? = null
 
     constructor(parcel: Parcel) : this() {
         url = parcel.readString()

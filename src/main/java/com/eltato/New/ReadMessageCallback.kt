@@ -15,7 +15,7 @@ internal class ReadMessageCallback (private val id: String) : Callback<ReadMessa
         // Non-200 responses and failures are dropped without logging.
         if (code == 200) {
             val res = response.body()!!
-            Log.d("NotificationSeen", id + " " + res.status)
+            Log.d("NotificationSeen", id + " " + res.getStatus())
         }
     }
 

@@ -36,7 +36,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val prefs = Prefs(this)
         // A missing "badge" key is stored as the text "null", because toString() on a null value
         // returns that string.
-        prefs.setNoti_count(remoteMessage.data.get("badge").toString())
+        prefs.noti_count = remoteMessage.data.get("badge").toString()
 
         // Sent only after the count has been stored, to any receiver registered for the
         // "INTENT_FILTER" action.
@@ -80,7 +80,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             bundle.putString("status", "")
             bundle.putString("title", "")
             val intent = Intent(this, TicketCommentsActivity::class.java)
-            intent.putExtra("BUNDLE", bundle)
+            intent.putExtra("DATA_BUNDLE", bundle)
             // Both branches use request code 0 and FLAG_ONE_SHOT, so the pending intent can be
             // sent only once.
             pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)

@@ -51,6 +51,9 @@ class Prefs(context: Context) {
     val VIEW_THREE = "three"
     val REFRESH_TICKET = "t"
     val IS_FIRST_TIME = "f"
+    val CURRENT_IMPRESSHION = "current_impresshion"
+    val CURRENT_NOTIFICATION_ID = "current_notification_id"
+    val PRODUCT_REFRESH_MT = "product_refresh_mt"
 
 
     var refreshticket:String?
@@ -197,6 +200,16 @@ class Prefs(context: Context) {
     var orderidlist: String?
         get() = prefs.getString(ORDERID_LIST, "")
         set(value) = prefs.edit().putString(ORDERID_LIST, value).apply()
+
+    var CurrentImpresshion: String?
+        get() = prefs.getString(CURRENT_IMPRESSHION, "")
+        set(value) = prefs.edit().putString(CURRENT_IMPRESSHION, value).apply()
+    var CurrentNotificationId: Int?
+        get() = prefs.getInt(CURRENT_NOTIFICATION_ID, 0)
+        set(value) = prefs.edit().putInt(CURRENT_NOTIFICATION_ID, value ?: 0).apply()
+    var isProductRefreshMT: String?
+        get() = prefs.getString(PRODUCT_REFRESH_MT, "")
+        set(value) = prefs.edit().putString(PRODUCT_REFRESH_MT, value).apply()
 
     // Held in memory only, not persisted to the preferences file
     var impressionlist: ArrayList<Request>? = null

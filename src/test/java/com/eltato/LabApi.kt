@@ -1,0 +1,49 @@
+package com.eltato
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import java.io.File
+import labapi.LabApiServer
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Test helpers: one lab API stand-in per test JVM, pointed at by the "labapi.url" property, and a
+ * wait that lets Retrofit's callbacks reach the main looper.
+ */
+object LabApi {
+    private val server: LabApiServer by lazy {
+        LabApiServer(0, File("stubs/labapi/seed.json")).also { System.setProperty("labapi.url", it.url()) }
+    }
+
+    /** The stand-in, back at its seed state. */
+    fun start(): LabApiServer {
+        server.reset()
+        return server
+    }
+
+    /** Runs the main looper until the condition holds, e.g. until an HTTP answer has been shown. */
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** The texts a user sees on the screen, top to bottom. */
+    fun texts(activity: Activity): List<String> {
+        val texts = ArrayList<String>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            if (view is TextView && view.text.isNotBlank()) texts.add(view.text.toString())
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return texts
+    }
+}
