@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import java.io.File
 import labapi.LabApiServer
 import org.robolectric.Shadows.shadowOf
@@ -18,9 +19,13 @@ object LabApi {
         LabApiServer(0, File("stubs/labapi/seed.json")).also { System.setProperty("labapi.url", it.url()) }
     }
 
-    /** The stand-in, back at its seed state. */
+    /**
+     * The stand-in, back at its seed state. FileProvider keeps its roots in a static cache, which
+     * would still point at the previous test's storage folder: it is emptied too.
+     */
     fun start(): LabApiServer {
         server.reset()
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         return server
     }
 

@@ -48,7 +48,7 @@ public class MultiFileDownloader {
 
     public void loadMultiple(final String... urls) {
         final File directory = directoryType == DIR_EXTERNAL_PUBLIC
-                ? Environment.getExternalStoragePublicDirectory(directoryName)
+                ? new File(Environment.getExternalStorageDirectory(), directoryName)
                 : new File(context.getFilesDir(), directoryName);
         new Thread(() -> {
             for (int i = 0; i < urls.length; i++) {
