@@ -77,7 +77,11 @@ class NotificationsTest {
 
     @Test
     fun tappingAnUnreadOneMarksItReadAndOpensItsTicket() {
-        val screen = openList()
+        val controller = Robolectric.buildActivity(NotificationActivity::class.java).setup()
+        val screen = controller.get()
+        LabApi.waitFor { screen.findViewById<RecyclerView>(R.id.t_notificatiolist).adapter != null }
+        controller.pause().resume()
+        assertEquals(3, rows(screen).size)
         tapRow(screen, 1)
         val opened = shadowOf(screen).nextStartedActivity
         assertEquals(TicketCommentsActivity::class.java.name, opened.component!!.className)
@@ -105,6 +109,10 @@ class NotificationsTest {
         val opens = shadowOf(posted.contentIntent).savedIntent
         assertEquals(TicketCommentsActivity::class.java.name, opens.component!!.className)
         assertEquals("n2", opens.getBundleExtra("DATA_BUNDLE")!!.getString("nid"))
-        assertTrue(Prefs(main).noti_count == "3")
+        assertEquals("3", Prefs(main).noti_count)
+
+        Robolectric.buildActivity(TicketCommentsActivity::class.java, opens).setup()
+        LabApi.waitFor { Prefs(main).noti_count == "0" }
+        assertTrue(server.state().getAsJsonArray("notifications")[1].asJsonObject.get("seen").asBoolean)
     }
 }
