@@ -7,11 +7,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.eltato.Fragment.FragmentTickets
 import com.example.zendeskdemo.adapter.ImpressionAdapter
-import com.zendesk.service.ErrorResponse
-import com.zendesk.service.ZendeskCallback
-import zendesk.support.Request
-import zendesk.support.Support
 
 /**
  * The Impression tab: the user's requests listed by their first message.
@@ -26,15 +23,6 @@ class FragmentImpreshion : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        Support.INSTANCE.provider()!!.requestProvider().getAllRequests(object : ZendeskCallback<List<Request>>() {
-            override fun onSuccess(requests: List<Request>?) {
-                view?.findViewById<RecyclerView>(R.id.rv_tickets)?.adapter = ImpressionAdapter(ArrayList(requests!!))
-                view?.findViewById<View>(R.id.tv_nodata)?.visibility = if (requests.isEmpty()) View.VISIBLE else View.GONE
-            }
-
-            override fun onError(errorResponse: ErrorResponse?) {
-                view?.findViewById<View>(R.id.tv_nodata)?.visibility = View.VISIBLE
-            }
-        })
+        FragmentTickets.showRequests(this) { ImpressionAdapter(it) }
     }
 }

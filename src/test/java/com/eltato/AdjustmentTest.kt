@@ -5,11 +5,9 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.app.attendance.utils.Prefs
 import com.google.gson.Gson
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,14 +19,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class AdjustmentTest {
     private val server = LabApi.start()
-    private val prefs = Prefs(RuntimeEnvironment.getApplication())
-
-    @Before
-    fun signIn() {
-        prefs.userid = "101"
-        prefs.useremail = "dr.lee@example.com"
-        prefs.islogout = "true"
-    }
+    private val prefs = LabApi.signIn()
 
     private fun adjustmentTab(): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

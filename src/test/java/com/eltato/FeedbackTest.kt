@@ -4,10 +4,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.EditText
-import com.app.attendance.utils.Prefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,14 +18,7 @@ import org.robolectric.shadows.ShadowToast
 class FeedbackTest {
     private val server = LabApi.start()
 
-    @Before
-    fun signIn() {
-        val prefs = Prefs(RuntimeEnvironment.getApplication())
-        prefs.userid = "101"
-        prefs.useremail = "dr.lee@example.com"
-        prefs.orderid = "ORD-4410"
-        prefs.islogout = "true"
-    }
+    private val prefs = LabApi.signIn().apply { orderid = "ORD-4410" }
 
     private fun submit(option: Int?, detail: String): LeaveFeddbackActivity {
         val form = Robolectric.buildActivity(LeaveFeddbackActivity::class.java).setup().get()
@@ -56,7 +47,7 @@ class FeedbackTest {
         assertEquals("Please select any one option from above.", ShadowToast.getTextOfLatestToast())
         submit(R.id.rb_quality, " ")
         assertEquals("Please enter detail.", ShadowToast.getTextOfLatestToast())
-        Prefs(RuntimeEnvironment.getApplication()).islogout = ""
+        prefs.islogout = ""
         submit(R.id.rb_quality, "Shade is off.")
         assertEquals("Please sign in to continue!", ShadowToast.getTextOfLatestToast())
         assertEquals(0, server.state().getAsJsonArray("feedback").size())

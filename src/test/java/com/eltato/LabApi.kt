@@ -7,7 +7,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import java.io.File
+import com.app.attendance.utils.Prefs
 import labapi.LabApiServer
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -27,6 +29,15 @@ object LabApi {
         server.reset()
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         return server
+    }
+
+    /** Stores a signed-in customer, as the sign-in screen does, and returns the Prefs. */
+    fun signIn(userId: String = "101", email: String = "dr.lee@example.com"): Prefs {
+        val prefs = Prefs(RuntimeEnvironment.getApplication())
+        prefs.userid = userId
+        prefs.useremail = email
+        prefs.islogout = "true"
+        return prefs
     }
 
     /** Runs the main looper until the condition holds, e.g. until an HTTP answer has been shown. */

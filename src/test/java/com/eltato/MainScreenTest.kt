@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
-import com.app.attendance.utils.Prefs
 import com.eltato.Fragment.FragmentAdjustment
 import com.eltato.Fragment.FragmentTickets
 import org.junit.Assert.assertEquals
@@ -22,10 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 class MainScreenTest {
     private fun mainScreen(email: String, userId: String): MainActivity {
         LabApi.start()
-        val prefs = Prefs(RuntimeEnvironment.getApplication())
-        prefs.userid = userId
-        prefs.useremail = email
-        prefs.islogout = "true"
+        LabApi.signIn(userId, email)
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 

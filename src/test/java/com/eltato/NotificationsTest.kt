@@ -8,14 +8,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.app.attendance.utils.Prefs
 import com.eltato.New.TicketCommentsActivity
 import com.eltato.Notifications.MyFirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,13 +28,7 @@ import org.robolectric.shadows.ShadowToast
 class NotificationsTest {
     private val server = LabApi.start()
 
-    @Before
-    fun signIn() {
-        val prefs = Prefs(RuntimeEnvironment.getApplication())
-        prefs.userid = "101"
-        prefs.useremail = "dr.lee@example.com"
-        prefs.islogout = "true"
-    }
+    private val prefs = LabApi.signIn()
 
     private fun openList(): NotificationActivity {
         val screen = Robolectric.buildActivity(NotificationActivity::class.java).setup().get()
@@ -109,10 +101,10 @@ class NotificationsTest {
         val opens = shadowOf(posted.contentIntent).savedIntent
         assertEquals(TicketCommentsActivity::class.java.name, opens.component!!.className)
         assertEquals("n2", opens.getBundleExtra("DATA_BUNDLE")!!.getString("nid"))
-        assertEquals("3", Prefs(main).noti_count)
+        assertEquals("3", prefs.noti_count)
 
         Robolectric.buildActivity(TicketCommentsActivity::class.java, opens).setup()
-        LabApi.waitFor { Prefs(main).noti_count == "0" }
+        LabApi.waitFor { prefs.noti_count == "0" }
         assertTrue(server.state().getAsJsonArray("notifications")[1].asJsonObject.get("seen").asBoolean)
     }
 }

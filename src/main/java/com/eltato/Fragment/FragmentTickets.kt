@@ -28,15 +28,24 @@ class FragmentTickets(private val mainActivity: MainActivity) : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        Support.INSTANCE.provider()!!.requestProvider().getAllRequests(object : ZendeskCallback<List<Request>>() {
-            override fun onSuccess(requests: List<Request>?) {
-                view?.findViewById<RecyclerView>(R.id.rv_tickets)?.adapter = TicketsAdapter(ArrayList(requests!!))
-                view?.findViewById<View>(R.id.tv_nodata)?.visibility = if (requests.isEmpty()) View.VISIBLE else View.GONE
-            }
+        showRequests(this) { TicketsAdapter(it) }
+    }
 
-            override fun onError(errorResponse: ErrorResponse?) {
-                view?.findViewById<View>(R.id.tv_nodata)?.visibility = View.VISIBLE
-            }
-        })
+    companion object {
+        /**
+         * Lists the user's requests, newest first, in the fragment's rv_tickets with the given adapter.
+         */
+        fun showRequests(fragment: Fragment, adapter: (ArrayList<Request>) -> RecyclerView.Adapter<*>) {
+            Support.INSTANCE.provider()!!.requestProvider().getAllRequests(object : ZendeskCallback<List<Request>>() {
+                override fun onSuccess(requests: List<Request>?) {
+                    fragment.view?.findViewById<RecyclerView>(R.id.rv_tickets)?.adapter = adapter(ArrayList(requests!!))
+                    fragment.view?.findViewById<View>(R.id.tv_nodata)?.visibility = if (requests.isEmpty()) View.VISIBLE else View.GONE
+                }
+
+                override fun onError(errorResponse: ErrorResponse?) {
+                    fragment.view?.findViewById<View>(R.id.tv_nodata)?.visibility = View.VISIBLE
+                }
+            })
+        }
     }
 }
