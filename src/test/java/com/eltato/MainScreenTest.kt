@@ -1,11 +1,15 @@
 package com.eltato
 
 import android.Manifest
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.eltato.Fragment.FragmentAdjustment
 import com.eltato.Fragment.FragmentTickets
+import com.eltato.New.TicketCommentsActivity
+import com.app.attendance.utils.Prefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -14,22 +18,23 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
-    private fun mainScreen(email: String, userId: String): MainActivity {
+    private fun mainScreen(): ActivityController<MainActivity> {
         LabApi.start()
-        LabApi.signIn(userId, email)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        LabApi.signIn()
+        return Robolectric.buildActivity(MainActivity::class.java).setup()
     }
 
     private fun shown(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.frame_container)
 
     @Test
     fun tabsBellAndBadge() {
-        val main = mainScreen("dr.lee@example.com", "101")
+        val main = mainScreen().get()
         val badge = main.findViewById<TextView>(R.id.tv_noti_count)
         LabApi.waitFor { badge.visibility == View.VISIBLE }
         assertEquals("2", badge.text.toString())
@@ -47,17 +52,23 @@ class MainScreenTest {
     }
 
     @Test
-    fun zeroBadgeStaysHidden() {
-        val main = mainScreen("dr.ortiz@example.com", "102")
-        LabApi.waitFor { shown(main) is FragmentTickets }
-        Thread.sleep(300)
-        LabApi.waitFor { true }
+    fun badgeHidesOnceTheServerCountIsZero() {
+        val controller = mainScreen()
+        val main = controller.get()
+        LabApi.waitFor { main.findViewById<View>(R.id.iv_count).visibility == View.VISIBLE }
+        controller.pause()
+        val bundle = Bundle()
+        bundle.putString("ID", "1")
+        Robolectric.buildActivity(TicketCommentsActivity::class.java, Intent().putExtra("DATA_BUNDLE", bundle)).setup()
+        LabApi.waitFor { Prefs(main).noti_count == "0" }
+        controller.resume()
         assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.iv_count).visibility)
+        assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.tv_noti_count).visibility)
     }
 
     @Test
     fun shareTabAsksForPermissionsThenOpensTheGallery() {
-        val main = mainScreen("dr.lee@example.com", "101")
+        val main = mainScreen().get()
         val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
         main.findViewById<View>(R.id.layShare).performClick()
         assertEquals(permissions.toList(), shadowOf(main).lastRequestedPermission.requestedPermissions.toList())
