@@ -19,7 +19,7 @@ public class RequestProvider {
     public synchronized void createRequest(CreateRequest createRequest, ZendeskCallback<Request> callback) {
         Date now = new Date();
         List<CommentResponse> comments = new ArrayList<>();
-        comments.add(new CommentResponse(nextId, createRequest.getDescription(), END_USER.getId(), now));
+        comments.add(new CommentResponse(createRequest.getDescription(), END_USER.getId()));
         Request request = new Request(String.valueOf(nextId++), createRequest.getSubject(), now, comments);
         requests.add(0, request);
         callback.onSuccess(request);

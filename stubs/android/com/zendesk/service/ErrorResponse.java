@@ -8,10 +8,6 @@ public class ErrorResponse {
         this.reason = reason;
     }
 
-    public String getReason() {
-        return reason;
-    }
-
     @Override
     public String toString() {
         return "ErrorResponse: " + reason;
