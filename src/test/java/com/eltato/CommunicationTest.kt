@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,11 +23,6 @@ class CommunicationTest {
     private fun messages(list: RecyclerView) =
         PhoneMedia.rows(list).map { it.findViewById<TextView>(R.id.tv_message).text.toString() }
 
-    private fun pullToRefresh(swipe: SwipeRefreshLayout) {
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    }
-
     private fun noCommunicationShown(): Boolean {
         val dialog: Dialog? = ShadowDialog.getLatestDialog()
         return dialog != null && dialog.findViewById<TextView>(android.R.id.message)?.text.toString() == "Sorry,There is no communication added yet"
@@ -45,12 +39,7 @@ class CommunicationTest {
         val list = screen.findViewById<RecyclerView>(R.id.t_messagelist)
         assertEquals(listOf("The shade of the crown is lighter than A2.", "We will remake it in A3 by Friday."), messages(list))
 
-        list.adapter = null
-        val swipe = screen.findViewById<SwipeRefreshLayout>(R.id.swipeToRefresht)
-        swipe.isRefreshing = true
-        pullToRefresh(swipe)
-        LabApi.waitFor { !swipe.isRefreshing }
-        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals(2, LabApi.pullToRefresh(screen))
         assertEquals(listOf("5001"), database.ticketDao().getAll()!!.map { it!!.tid })
 
         val unknown = Intent(RuntimeEnvironment.getApplication(), TicketCommunicationActivity::class.java).putExtra("ticket_id", "9999")
@@ -68,12 +57,7 @@ class CommunicationTest {
         assertEquals(listOf("The lower impression shows a tear at 36.", "A new impression is on its way."), messages(list))
         assertEquals(listOf("7001"), database.ImpresshionDao().getAll().map { it.tid })
 
-        list.adapter = null
-        val swipe = screen.findViewById<SwipeRefreshLayout>(R.id.swipeToRefresht)
-        swipe.isRefreshing = true
-        pullToRefresh(swipe)
-        LabApi.waitFor { !swipe.isRefreshing }
-        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals(2, LabApi.pullToRefresh(screen))
 
         screen.findViewById<View>(R.id.tv_back).performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)

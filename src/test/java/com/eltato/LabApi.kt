@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import java.io.File
 import com.app.attendance.utils.Prefs
 import labapi.LabApiServer
@@ -49,6 +51,18 @@ object LabApi {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
         }
+    }
+
+    /** Pulls the screen's list down as a user does, emptying it first, and returns the rows reloaded. */
+    fun pullToRefresh(screen: Activity): Int {
+        val list = screen.findViewById<RecyclerView>(R.id.t_messagelist)
+        list.adapter = null
+        val swipe = screen.findViewById<SwipeRefreshLayout>(R.id.swipeToRefresht)
+        swipe.isRefreshing = true
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor { !swipe.isRefreshing }
+        return list.adapter!!.itemCount
     }
 
     /** The texts a user sees on the screen, top to bottom. */

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.app.attendance.utils.Prefs
 import com.eltato.New.ImpressionCommentsNewActivity
 import com.eltato.New.TicketCommentsActivity
@@ -71,11 +70,7 @@ class TicketsTest {
         assertEquals(listOf("You", "The crown on 26 came off after a week."), rowTexts(messages).single())
         assertEquals(View.GONE, comments.findViewById<View>(R.id.tv_nodata).visibility)
 
-        messages.adapter = null
-        val swipe = comments.findViewById<SwipeRefreshLayout>(R.id.swipeToRefresht)
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        assertEquals(1, messages.adapter!!.itemCount)
+        assertEquals(1, LabApi.pullToRefresh(comments))
     }
 
     @Test
