@@ -47,7 +47,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * Shows the media list cached in Prefs, filtered by type: "All" shows every item, while "Image"
  * and "Video" keep only items whose type matches exactly.
  */
-class FragmentAppImageVideos(var type: String) : Fragment() {
+class FragmentAppImageVideos(var type: String = "All") : Fragment() {
     var root: View? = null
     private var recyclerView: RecyclerView? = null
     private var dataList: ArrayList<ImageData>? = null
@@ -56,9 +56,15 @@ class FragmentAppImageVideos(var type: String) : Fragment() {
     private var mShimmerViewContainer: ShimmerFrameLayout? = null
     var selectedcount=0
 
+    init {
+        // Kept in the arguments, so a fragment that the system re-creates shows the same type
+        arguments = Bundle().apply { putString("type", type) }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
+            type = it.getString("type", type)
         }
     }
     @SuppressLint("WrongConstant")
@@ -174,6 +180,9 @@ class FragmentAppImageVideos(var type: String) : Fragment() {
                                 tv_nodata!!.visibility = View.VISIBLE
                             }
                         }
+                    } else {
+                        recyclerView!!.visibility = View.INVISIBLE
+                        tv_nodata!!.visibility = View.VISIBLE
                     }
                 } else if (type == "Video") {
                     val data1 = ArrayList<ImageData>()
@@ -199,6 +208,10 @@ class FragmentAppImageVideos(var type: String) : Fragment() {
                             recyclerView!!.visibility = View.INVISIBLE
                             tv_nodata!!.visibility = View.VISIBLE
                         }
+                    }
+                    if (dataList!!.isEmpty()) {
+                        recyclerView!!.visibility = View.INVISIBLE
+                        tv_nodata!!.visibility = View.VISIBLE
                     }
                 }
 
@@ -442,6 +455,8 @@ class FragmentAppImageVideos(var type: String) : Fragment() {
                                                     data1
                                                 )
                                             }
+                                        mShimmerViewContainer!!.stopShimmerAnimation()
+                                        mShimmerViewContainer!!.visibility = View.GONE
                                     } else {
                                         recyclerView!!.visibility = View.INVISIBLE
                                         tv_nodata!!.visibility = View.VISIBLE
@@ -450,6 +465,12 @@ class FragmentAppImageVideos(var type: String) : Fragment() {
                                         mShimmerViewContainer!!.visibility = View.GONE
                                     }
                                 }
+                            } else {
+                                recyclerView!!.visibility = View.INVISIBLE
+                                tv_nodata!!.visibility = View.VISIBLE
+
+                                mShimmerViewContainer!!.stopShimmerAnimation()
+                                mShimmerViewContainer!!.visibility = View.GONE
                             }
                         } else if (type == "Video") {
                             val data1 = ArrayList<ImageData>()
@@ -472,6 +493,8 @@ class FragmentAppImageVideos(var type: String) : Fragment() {
                                                 data1
                                             )
                                         }
+                                    mShimmerViewContainer!!.stopShimmerAnimation()
+                                    mShimmerViewContainer!!.visibility = View.GONE
                                 } else {
                                     recyclerView!!.visibility = View.INVISIBLE
                                     tv_nodata!!.visibility = View.VISIBLE
@@ -479,6 +502,13 @@ class FragmentAppImageVideos(var type: String) : Fragment() {
                                     mShimmerViewContainer!!.stopShimmerAnimation()
                                     mShimmerViewContainer!!.visibility = View.GONE
                                 }
+                            }
+                            if (dataList!!.isEmpty()) {
+                                recyclerView!!.visibility = View.INVISIBLE
+                                tv_nodata!!.visibility = View.VISIBLE
+
+                                mShimmerViewContainer!!.stopShimmerAnimation()
+                                mShimmerViewContainer!!.visibility = View.GONE
                             }
                         }
                     } else {
@@ -693,12 +723,13 @@ class FragmentAppImageVideos(var type: String) : Fragment() {
                                                 Log.e("SLECTED File", pref.multiselectedurls.toString()+"@@@")
                                             }
                                         }
-                                        // A failed download only logs the error. The check mark
-                                        // stays visible and the bottom view was already told to
-                                        // add, but no path is stored.
+                                        // A failed download stores no path, so the check mark and
+                                        // the bottom view's count are taken back.
                                         override fun onError(e: Exception, progress: Int) {
                                             super.onError(e, progress)
                                             Log.e("Faild File", e.toString()+"@@@")
+                                            itemView.findViewById<ImageView>(R.id.chk_share).visibility = View.INVISIBLE
+                                            (context as MainActivity).hidebotomview(1, "app", "remove")
                                         }
                                     })
                                     .loadMultiple(user.geturl())

@@ -23,7 +23,7 @@ import com.google.gson.reflect.TypeToken
 
 import java.lang.reflect.Type
 
-class FragmentDeviceImageVideos(type:String) : Fragment() {
+class FragmentDeviceImageVideos(type:String = "All") : Fragment() {
     var root: View? = null
     private var recyclerView: RecyclerView? = null
     private var tv_nodata: TextView? = null
@@ -34,11 +34,13 @@ class FragmentDeviceImageVideos(type:String) : Fragment() {
 
     init {
         this.type = type
+        // Kept in the arguments, so a fragment that the system re-creates shows the same type
+        arguments = Bundle().apply { putString("type", type) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        arguments?.let { }
+        arguments?.let { type = it.getString("type", type) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -55,8 +57,10 @@ class FragmentDeviceImageVideos(type:String) : Fragment() {
     override fun onResume() {
         super.onResume()
         // The list is rebuilt from the media store on every resume, so clearing it first keeps
-        // entries from doubling each time the fragment comes back.
+        // entries from doubling each time the fragment comes back. The rebuilt grid shows no
+        // checkmarks, so the stored selection starts empty too.
         IVList.clear()
+        Prefs(requireContext()).multiselectedata = ""
         // "All" adds videos before images, so videos come first in the grid. Any type other than
         // "All", "Image" or "Video" leaves the views untouched.
         if (type=="All"){

@@ -83,10 +83,9 @@ class FragmentShare : Fragment() {
                 var file = File(xFolderName.get(i).toString());
                 var data = Date(file.lastModified());
                 // Locale.US keeps the digits ASCII so toInt() parses each of the three parts.
-                // "YYYY" is SimpleDateFormat's week-based year.
-                var lasdate=SimpleDateFormat("dd-MM-YYYY", Locale.US).format(data).split("-")
-                // day + month + year of the last modification, used as the sort key
-                mcat.createddate = (lasdate.get(0).toInt()+lasdate.get(1).toInt()+lasdate.get(2).toInt())
+                var lasdate=SimpleDateFormat("dd-MM-yyyy", Locale.US).format(data).split("-")
+                // yyyymmdd of the last modification, used as the sort key
+                mcat.createddate = (lasdate.get(0).toInt()+lasdate.get(1).toInt()*100+lasdate.get(2).toInt()*10000)
                 // The index restarts at 0 in each query, so a video and an image can share an id.
                 mcat.id = i.toString()
                 IVList.add(mcat)
@@ -121,9 +120,9 @@ class FragmentShare : Fragment() {
                 mcat.isSelected = false
                 var file = File(xFolderName.get(i).toString());
                 var data = Date(file.lastModified());
-                var lasdate=SimpleDateFormat("dd-MM-YYYY", Locale.US).format(data).split("-")
-                // Example: day 5, month 3 and week-year Y give Y + 8.
-                mcat.createddate = (lasdate.get(0).toInt()+lasdate.get(1).toInt()+lasdate.get(2).toInt())
+                var lasdate=SimpleDateFormat("dd-MM-yyyy", Locale.US).format(data).split("-")
+                // Example: day 5, month 3 and year 2026 give 20260305.
+                mcat.createddate = (lasdate.get(0).toInt()+lasdate.get(1).toInt()*100+lasdate.get(2).toInt()*10000)
 
                 IVList.add(mcat)
             }
@@ -143,9 +142,8 @@ class FragmentShare : Fragment() {
         }
     }
     fun SetPreview(imageUrl: String){
-        // Any path containing "mp4" is treated as a video and gets the overlay. isInvisible keeps
-        // the overlay's layout space.
-        if(imageUrl.contains("mp4")){
+        // Items from the video query get the overlay. isInvisible keeps the overlay's layout space.
+        if(IVList.firstOrNull { it.url == imageUrl }?.type == "Video"){
             iv_video.isVisible = true
             Glide.with(this@FragmentShare)
                 .load(imageUrl)

@@ -15,6 +15,7 @@ import com.google.gson.Gson
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -28,13 +29,16 @@ internal class GetTicketsCallback(
         response: Response<CommunicationTicketsList>
     ) {
         // A 500 is treated as no data: shows the dialog and hides the spinner. Other non-200 codes
-        // return without changing the spinner.
+        // are handled as a failed call.
         if (response.code() == 500) {
             activity.DialogDataNotFound()
             activity.findViewById<ProgressBar>(R.id.progress)!!.visibility = View.INVISIBLE
             return
         }
-        if (!(response.code() == 200)) return
+        if (!(response.code() == 200)) {
+            onFailure(call, HttpException(response))
+            return
+        }
 
         activity.findViewById<ProgressBar>(R.id.progress)!!.visibility = View.INVISIBLE
         val body = response.body()
@@ -55,9 +59,9 @@ internal class GetTicketsCallback(
                     TicketCommunicationActivity.CustomAdapter(activity, ticketMessageList!!)
 
                 // The scroll waits 400 ms to give the new adapter time to lay out rows. The target
-                // is the last index, e.g. 12 messages scroll to position 11.
+                // is the last index, e.g. 12 messages scroll to position 11; no messages, no scroll.
                 Handler().postDelayed({
-                    findViewById<RecyclerView>(R.id.t_messagelist).smoothScrollToPosition(
+                    if (ticketMessageList!!.size > 0) findViewById<RecyclerView>(R.id.t_messagelist).smoothScrollToPosition(
                         ticketMessageList!!.size - 1
                     )
                 }, 400)

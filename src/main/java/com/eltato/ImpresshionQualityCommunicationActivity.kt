@@ -28,6 +28,7 @@ import com.eltato.Model.CommunicationImpresshionList
 import com.google.gson.Gson
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class ImpresshionQualityCommunicationActivity : Activity(), View.OnClickListener {
@@ -159,10 +160,10 @@ class ImpresshionQualityCommunicationActivity : Activity(), View.OnClickListener
         Runnable {
 
         /**
-         * Scrolls to the newest message, which is the last one in the list.
+         * Scrolls to the newest message, which is the last one in the list, if there is one.
          */
         override fun run() {
-            (activity.findViewById(R.id.t_messagelist) as RecyclerView).smoothScrollToPosition(
+            if (activity.impressionMessageList!!.size > 0) (activity.findViewById(R.id.t_messagelist) as RecyclerView).smoothScrollToPosition(
                 activity.impressionMessageList!!.size - 1
             )
         }
@@ -176,7 +177,7 @@ class ImpresshionQualityCommunicationActivity : Activity(), View.OnClickListener
             response: Response<CommunicationImpresshionList>
         ) {
 
-            // Only HTTP 200 is handled. Any other code leaves the progress bar and list untouched.
+            // Only HTTP 200 fills the list. Any other code is handled by onFailure.
             if (response.code() == 200) {
 
                 activity.findViewById<ProgressBar>(R.id.progress).visibility = View.INVISIBLE
@@ -233,6 +234,8 @@ class ImpresshionQualityCommunicationActivity : Activity(), View.OnClickListener
                     activity.DialogDataNotFound()
                 }
 
+            } else {
+                onFailure(call, HttpException(response))
             }
         }
 
@@ -248,7 +251,7 @@ class ImpresshionQualityCommunicationActivity : Activity(), View.OnClickListener
         Runnable {
 
         override fun run() {
-            (activity.findViewById(R.id.t_messagelist) as RecyclerView).smoothScrollToPosition(
+            if (activity.impressionMessageList!!.size > 0) (activity.findViewById(R.id.t_messagelist) as RecyclerView).smoothScrollToPosition(
                 activity.impressionMessageList!!.size - 1
             )
         }
@@ -320,7 +323,7 @@ class ImpresshionQualityCommunicationActivity : Activity(), View.OnClickListener
         Runnable {
 
         override fun run() {
-            (activity.findViewById(R.id.t_messagelist) as RecyclerView).smoothScrollToPosition(
+            if (activity.impressionMessageList!!.size > 0) (activity.findViewById(R.id.t_messagelist) as RecyclerView).smoothScrollToPosition(
                 activity.impressionMessageList!!.size - 1
             )
         }
@@ -337,7 +340,7 @@ class ImpresshionQualityCommunicationActivity : Activity(), View.OnClickListener
             if (response.code() == 200) {
 
                 // Stop the pull-to-refresh spinner as soon as a 200 arrives, whatever its status.
-                // onFailure stops it too. Any other HTTP code leaves it spinning.
+                // Any other HTTP code is handled by onFailure, which stops it too.
                 activity.findViewById<SwipeRefreshLayout>(R.id.swipeToRefresht).isRefreshing = false
 
                 val apiResponse = response.body()
@@ -377,11 +380,10 @@ class ImpresshionQualityCommunicationActivity : Activity(), View.OnClickListener
                         "",
                         "",
                         "",
-                        ""
+                        apiResponse.getordernumber().toString()
                     )
 
-                    // Unlike the initial load, this save leaves the order number empty and does
-                    // not update tv_oid.
+                    // Unlike the initial load, this does not update tv_oid.
                     activity.impresshionDao!!.insert(c)
 
                 } else {
@@ -389,6 +391,8 @@ class ImpresshionQualityCommunicationActivity : Activity(), View.OnClickListener
                 }
 
 
+            } else {
+                onFailure(call, HttpException(response))
             }
         }
 

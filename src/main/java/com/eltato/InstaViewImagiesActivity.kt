@@ -795,7 +795,8 @@ class InstaViewImagiesActivity : AppCompatActivity() {
                 val gson = Gson()
                 val pref = Prefs(context)
                 var selected = pref.multiselectedata.toString()
-                if (selected.isBlank() || selected != "[]" || selected != "") {
+                // Outside multi-select the first item is the default pick until one is chosen.
+                if (selected.isBlank() || selected == "[]") {
                     tmp.add(mdatalist.get(0).geturl().toString())
                     pref.multiselectedata = gson.toJson(tmp)
                 }
@@ -837,6 +838,8 @@ class InstaViewImagiesActivity : AppCompatActivity() {
                             pref.multiselectedata = gson.toJson(tmp)
                         }
 
+                        // The single-select pick made before this long press loses its badge.
+                        for (item in mdatalist) item.setselectedcount(0)
                         mdatalist.get(position).setselectedcount(tmp.size)
                         mdatalist.get(position).setisSelected(true)
                         isSelection = true
@@ -1001,11 +1004,10 @@ class InstaViewImagiesActivity : AppCompatActivity() {
         }
 
         /**
-         * Returning the position gives every row its own view type, so a holder is never rebound
-         * to another position. bindItems relies on this: it shows iv_video for videos but never
-         * hides it again.
+         * Images and videos get their own view types, so holders are recycled within each kind.
+         * bindItems relies on this: it shows iv_video for videos but never hides it again.
          */
-        override fun getItemViewType(position: Int): Int = position
+        override fun getItemViewType(position: Int): Int = if (mdatalist[position].type == "Image") 0 else 1
 
     }
 

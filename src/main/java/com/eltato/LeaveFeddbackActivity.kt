@@ -36,6 +36,7 @@ import org.json.JSONObject
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -179,8 +180,8 @@ class LeaveFeddbackActivity : AppCompatActivity() {
                 call: Call<CommonModel?>,
                 response: Response<CommonModel?>
             ) {
-                // The spinner is hidden here only for HTTP 200. Only a body status of "success"
-                // closes the screen.
+                // Any code other than HTTP 200 is handled as a failed call. Only a body status of
+                // "success" closes the screen.
                 if (response.code() == 200) {
                     val progressBar = findViewById<ProgressBar>(R.id.progressBarf)
                     progressBar.visibility = View.INVISIBLE
@@ -190,6 +191,8 @@ class LeaveFeddbackActivity : AppCompatActivity() {
                     } else {
                         Toast.makeText(this@LeaveFeddbackActivity, "Try again!", 0).show()
                     }
+                } else {
+                    onFailure(call, HttpException(response))
                 }
             }
         })

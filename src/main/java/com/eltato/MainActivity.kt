@@ -373,6 +373,10 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun shareInstagram(files: ArrayList<Uri>) {
+        if (files.isEmpty()) {
+            Toast.makeText(this, "Select images & videos to share.", Toast.LENGTH_SHORT).show()
+            return
+        }
         var mimeType = ""
         val uri = files[0]
         if (uri.toString().contains("mp4")) {
@@ -616,6 +620,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        unregisterReceiver(myReceiver)
         super.onDestroy()
         finish()
     }

@@ -41,6 +41,7 @@ import java.util.TimeZone
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -153,7 +154,8 @@ class NotificationActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
             }
 
             override fun onResponse(call: Call<NotiList>, response: Response<NotiList>) {
-                // Only a 200 response changes the screen; its body is then taken as non-null.
+                // Only a 200 response fills the screen; its body is then taken as non-null. Any
+                // other code is handled as a failed call.
                 if (response.code() == 200) {
                     findViewById<SwipeRefreshLayout>(R.id.swipeToRefreshn).isRefreshing = false
 
@@ -194,6 +196,8 @@ class NotificationActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
                         findViewById<TextView>(R.id.tv_select_n)!!.visibility = View.INVISIBLE
                         findViewById<TextView>(R.id.tv_cancel_n)!!.visibility = View.GONE
                     }
+                } else {
+                    onFailure(call, HttpException(response))
                 }
             }
         })
@@ -288,6 +292,8 @@ class NotificationActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
                         mShimmerViewContainer!!.stopShimmerAnimation()
                         mShimmerViewContainer!!.visibility = View.GONE
                     }
+                } else {
+                    onFailure(call, HttpException(response))
                 }
             }
         })
@@ -463,15 +469,17 @@ class NotificationActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
                         findViewById<TextView>(R.id.tv_cancel_n)!!.visibility = View.GONE
                         val pref = Prefs(this@NotificationActivity)
                         pref.delete = "no"
-                        // The reload that follows rewrites the cached JSON, so "old" stays
-                        // consistent with the cache.
-                        pref.o_n_notidata = "old"
+                        // The reload that follows may fail or come back empty without rewriting
+                        // the cached JSON, so "new" makes the next resume fetch again.
+                        pref.o_n_notidata = "new"
                         listDelete.clear()
                         refresNotificationlist()
                         Toast.makeText(this@NotificationActivity, "Notifications Deleted.", Toast.LENGTH_SHORT).show()
                     } else {
                         Toast.makeText(this@NotificationActivity, "Try again!", Toast.LENGTH_SHORT).show()
                     }
+                } else {
+                    onFailure(call, HttpException(response))
                 }
             }
         })

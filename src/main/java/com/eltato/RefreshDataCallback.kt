@@ -49,8 +49,8 @@ internal class RefreshDataCallback(private val activity: TicketCommunicationActi
                 // Scroll to bottom
                 Handler().postDelayed({
                     // This runs 400 ms later and targets the last index. For example, 8 messages
-                    // scroll to position 7.
-                    activity.findViewById<RecyclerView>(R.id.t_messagelist).smoothScrollToPosition(
+                    // scroll to position 7; no messages, no scroll.
+                    if (activity.ticketMessageList!!.size > 0) activity.findViewById<RecyclerView>(R.id.t_messagelist).smoothScrollToPosition(
                         activity.ticketMessageList!!.size - 1
                     )
                 }, 400)

@@ -15,6 +15,7 @@ import com.google.gson.Gson
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -25,8 +26,11 @@ internal class RefreshTicketsCallback(
     private val activity: TicketCommunicationActivity
 ) : Callback<CommunicationTicketsList> {
     override fun onResponse(call: Call<CommunicationTicketsList>, response: Response<CommunicationTicketsList>) {
-        // Non-200 responses return before the refresh indicator is reset.
-        if (response.code() != 200) return
+        // Non-200 responses are handled as a failed call, which resets the refresh indicator.
+        if (response.code() != 200) {
+            onFailure(call, HttpException(response))
+            return
+        }
         activity.findViewById<SwipeRefreshLayout>(R.id.swipeToRefresht).isRefreshing = false
         val body = response.body()
         if (body!!.status == "success") {
@@ -46,9 +50,9 @@ internal class RefreshTicketsCallback(
                 findViewById<RecyclerView>(R.id.t_messagelist)?.adapter = TicketCommunicationActivity.CustomAdapter(activity, ticketMessageList!!)
 
                 // The 400 ms delay lets the list lay out before scrolling to the last index (size
-                // - 1).
+                // - 1), when there is one.
                 Handler().postDelayed({
-                    findViewById<RecyclerView>(R.id.t_messagelist).smoothScrollToPosition(
+                    if (ticketMessageList!!.size > 0) findViewById<RecyclerView>(R.id.t_messagelist).smoothScrollToPosition(
                         ticketMessageList!!.size - 1
                     )
                 }, 400)

@@ -35,6 +35,8 @@ class ShareImagiesActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        // The list is rebuilt from the media store on every resume.
+        IVList.clear()
         // Call order sets grid order: all videos come before all images.
         getVideoList()
         getImageList()
@@ -52,7 +54,7 @@ class ShareImagiesActivity : AppCompatActivity() {
         val projection = arrayOf(MediaStore.MediaColumns.DATA)
 
         // With DATA as the only projected column, column 0 is the file path.
-        val cursor = contentResolver.query(uri, projection, null, null, "COLUMN_NAME ASC")
+        val cursor = contentResolver.query(uri, projection, null, null, MediaStore.MediaColumns.DISPLAY_NAME + " ASC")
         val tempAudioList = ArrayList<String>()
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -81,7 +83,7 @@ class ShareImagiesActivity : AppCompatActivity() {
         // Only column 0 is read below.
         val projection = arrayOf(MediaStore.MediaColumns.DATA, MediaStore.Images.Media.DATA)
 
-        val cursor = contentResolver.query(uri, projection, null, null, "COLUMN_NAME ASC")
+        val cursor = contentResolver.query(uri, projection, null, null, MediaStore.MediaColumns.DISPLAY_NAME + " ASC")
         val tempAudioList = ArrayList<String>()
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -105,7 +107,7 @@ class ShareImagiesActivity : AppCompatActivity() {
 
 
     /**
-     * The click handler casts context to MainActivity, so this adapter must be created with a
+     * The click handler updates MainActivity's share bar when the adapter is created with a
      * MainActivity context.
      */
     class CustomImageAdapterr(val context: Context, val datalist: ArrayList<ImageData>) : RecyclerView.Adapter<CustomImageAdapterr.ViewHolder>() {
@@ -177,7 +179,7 @@ class ShareImagiesActivity : AppCompatActivity() {
                                 // The list is written back even when no entry matched.
                                 prefs.multiselectedata = gson!!.toJson(tempimages)
 
-                                (context as MainActivity).hidebotomview(1, "device", "remove")
+                                (context as? MainActivity)?.hidebotomview(1, "device", "remove")
                             }
 
                         } else {
@@ -200,7 +202,7 @@ class ShareImagiesActivity : AppCompatActivity() {
                                 tempimages.add("${user.geturl()}")
                                 prefs.multiselectedata = gson!!.toJson(tempimages)
                             }
-                            (context as MainActivity).hidebotomview(1, "device", "add")
+                            (context as? MainActivity)?.hidebotomview(1, "device", "add")
                         }
 
                     } else {

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AdjustmentTest {
@@ -65,6 +66,29 @@ class AdjustmentTest {
         PhoneMedia.rows(all)[1].findViewById<View>(R.id.iv_image).performClick()
         LabApi.waitFor { prefs.multiselectedurls!!.isNotBlank() && selectedCount(prefs.multiselectedurls) == 2 }
         assertEquals(setOf("crown-front.png", "bridge-side.png"), sharedToTwitter(main).toSet())
+
+        PhoneMedia.rows(all)[0].findViewById<View>(R.id.iv_image).performClick()
+        PhoneMedia.rows(all)[1].findViewById<View>(R.id.iv_image).performClick()
+        LabApi.waitFor { prefs.multiselectedurls == "[]" }
+        main.findViewById<View>(R.id.lay_share_insta).performClick()
+        assertEquals("Select images & videos to share.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun labMediaOfOneTypeFetchedFromTheServer() {
+        for ((user, shown) in listOf("101" to 2, "103" to 0)) {
+            LabApi.signIn(user)
+            val main = adjustmentTab()
+            LabApi.waitFor { prefs.o_n_ivdata == "old" }
+            prefs.o_n_ivdata = "new"
+            main.findViewById<View>(R.id.rb_image).performClick()
+            ShadowLooper.idleMainLooper()
+            val grid = main.findViewById<RecyclerView>(R.id.rv_app_data_list)
+            LabApi.waitFor { prefs.o_n_ivdata == "old" }
+            assertEquals(View.GONE, main.findViewById<View>(R.id.shimmer_view_container).visibility)
+            assertEquals(shown, grid.adapter?.itemCount ?: 0)
+            assertEquals(if (shown == 0) View.VISIBLE else View.INVISIBLE, main.findViewById<View>(R.id.tv_nodata).visibility)
+        }
     }
 
     @Test

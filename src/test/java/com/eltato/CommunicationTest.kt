@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import java.util.concurrent.TimeUnit
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,6 +15,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class CommunicationTest {
@@ -45,6 +48,13 @@ class CommunicationTest {
         val unknown = Intent(RuntimeEnvironment.getApplication(), TicketCommunicationActivity::class.java).putExtra("ticket_id", "9999")
         Robolectric.buildActivity(TicketCommunicationActivity::class.java, unknown).setup()
         LabApi.waitFor { noCommunicationShown() }
+
+        val empty = Intent(RuntimeEnvironment.getApplication(), TicketCommunicationActivity::class.java).putExtra("ticket_id", "5002")
+        val quiet = Robolectric.buildActivity(TicketCommunicationActivity::class.java, empty).setup().get()
+        LabApi.waitFor { quiet.findViewById<TextView>(R.id.tv_t_title).text.isNotEmpty() }
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
+        assertEquals("Night guard", quiet.findViewById<TextView>(R.id.tv_t_title).text.toString())
+        assertEquals(0, quiet.findViewById<RecyclerView>(R.id.t_messagelist).adapter!!.itemCount)
     }
 
     @Test
@@ -66,5 +76,21 @@ class CommunicationTest {
         val unknown = Intent(RuntimeEnvironment.getApplication(), ImpresshionQualityCommunicationActivity::class.java).putExtra("impresshion_id", "404")
         Robolectric.buildActivity(ImpresshionQualityCommunicationActivity::class.java, unknown).setup()
         LabApi.waitFor { noCommunicationShown() }
+    }
+
+    @Test
+    fun aFailingServerStopsTheSpinnersAndSaysTryAgain() {
+        val impression = Intent(RuntimeEnvironment.getApplication(), ImpresshionQualityCommunicationActivity::class.java).putExtra("impresshion_id", "7001")
+        val impressionScreen = Robolectric.buildActivity(ImpresshionQualityCommunicationActivity::class.java, impression).setup().get()
+        LabApi.waitFor { impressionScreen.findViewById<TextView>(R.id.tv_oid).text.isNotEmpty() }
+        LabApi.failWith(503)
+        assertEquals(0, LabApi.pullToRefresh(impressionScreen))
+        assertEquals("Try again!", ShadowToast.getTextOfLatestToast())
+
+        ShadowToast.reset()
+        val ticket = Intent(RuntimeEnvironment.getApplication(), TicketCommunicationActivity::class.java).putExtra("ticket_id", "5001")
+        val ticketScreen = Robolectric.buildActivity(TicketCommunicationActivity::class.java, ticket).setup().get()
+        LabApi.waitFor { ShadowToast.getTextOfLatestToast() == "Try again!" }
+        assertEquals(View.INVISIBLE, ticketScreen.findViewById<View>(R.id.progress).visibility)
     }
 }

@@ -54,6 +54,15 @@ class FeedbackTest {
     }
 
     @Test
+    fun aFailingServerSaysTryAgainAndKeepsTheForm() {
+        LabApi.failWith(500)
+        val form = submit(R.id.rb_delivery, "Arrived two days late.")
+        LabApi.waitFor { ShadowToast.getTextOfLatestToast() == "Try again!" }
+        assertEquals(View.INVISIBLE, form.findViewById<View>(R.id.progressBarf).visibility)
+        assertFalse(form.isFinishing)
+    }
+
+    @Test
     fun offlineOpensTheNoInternetScreenWhichReturns() {
         val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(manager).setDefaultNetworkActive(false)

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.app.attendance.utils.Prefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,6 +46,9 @@ class GalleryTest {
         assertEquals(3, grid.adapter!!.itemCount)
 
         val rows = PhoneMedia.rows(grid)
+        rows[1].findViewById<View>(R.id.iv_image).performClick()
+        PhoneMedia.rows(grid)
+        assertEquals("[\"${files[1].absolutePath}\"]", Prefs(gallery).multiselectedata)
         rows[0].findViewById<View>(R.id.iv_image).performLongClick()
         PhoneMedia.rows(grid)[1].findViewById<View>(R.id.iv_image).performClick()
         val badges = PhoneMedia.rows(grid).map { it.findViewById<TextView>(R.id.chk_share_i) }
@@ -74,5 +78,18 @@ class GalleryTest {
         val prompt = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(prompt.isShowing)
         assertEquals("Please Install Facebook to Share via Maple Studio", prompt.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    @Test
+    fun earlierShareScreenListsAndPicksPhoneMedia() {
+        val files = PhoneMedia.install("molar.jpg", "smile.mp4")
+        val controller = Robolectric.buildActivity(ShareImagiesActivity::class.java).setup()
+        val grid = controller.get().findViewById<RecyclerView>(R.id.rv_device_data_list)
+        assertEquals(2, grid.adapter!!.itemCount)
+        PhoneMedia.rows(grid)[1].findViewById<View>(R.id.iv_image).performClick()
+        assertEquals(View.VISIBLE, PhoneMedia.rows(grid)[1].findViewById<View>(R.id.chk_share).visibility)
+        assertEquals("[\"${files[0].absolutePath}\"]", Prefs(controller.get()).multiselectedata)
+        controller.pause().resume()
+        assertEquals(2, grid.adapter!!.itemCount)
     }
 }

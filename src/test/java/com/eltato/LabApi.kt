@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import java.io.File
 import com.app.attendance.utils.Prefs
+import com.sun.net.httpserver.HttpServer
 import labapi.LabApiServer
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,8 +30,16 @@ object LabApi {
      */
     fun start(): LabApiServer {
         server.reset()
+        runCatching { http().removeContext("/api/") }
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         return server
+    }
+
+    private fun http() = LabApiServer::class.java.getDeclaredField("server").apply { isAccessible = true }.get(server) as HttpServer
+
+    /** Makes every API call answer with the given HTTP status, as a failing server does, until the next start(). */
+    fun failWith(code: Int) {
+        http().createContext("/api/") { it.sendResponseHeaders(code, -1); it.close() }
     }
 
     /** Stores a signed-in customer, as the sign-in screen does, and returns the Prefs. */
@@ -62,7 +71,7 @@ object LabApi {
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitFor { !swipe.isRefreshing }
-        return list.adapter!!.itemCount
+        return list.adapter?.itemCount ?: 0
     }
 
     /** The texts a user sees on the screen, top to bottom. */

@@ -32,6 +32,8 @@ class MainScreenTest {
 
     private fun shown(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.frame_container)
 
+    private fun page(main: MainActivity) = (shown(main) as? FragmentAdjustment)?.childFragmentManager?.findFragmentById(R.id.child_container)
+
     @Test
     fun tabsBellAndBadge() {
         val main = mainScreen().get()
@@ -83,5 +85,20 @@ class MainScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*permissions)
         main.findViewById<View>(R.id.layShare).performClick()
         assertEquals(InstaViewImagiesActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun turningThePhoneKeepsTheMediaPagesAndOneBadgeReceiver() {
+        val controller = mainScreen()
+        controller.get().findViewById<View>(R.id.layAdjustment).performClick()
+        LabApi.waitFor { page(controller.get()) is FragmentAppImageVideos }
+        controller.recreate()
+        LabApi.waitFor { page(controller.get()) is FragmentAppImageVideos }
+        controller.get().findViewById<View>(R.id.tv_phone).performClick()
+        LabApi.waitFor { page(controller.get()) is FragmentDeviceImageVideos }
+        controller.recreate()
+        LabApi.waitFor { page(controller.get()) != null }
+        val receivers = shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers
+        assertEquals(1, receivers.count { it.broadcastReceiver.javaClass.enclosingClass == MainActivity::class.java })
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -30,11 +31,18 @@ class NotificationsTest {
 
     private val prefs = LabApi.signIn()
 
-    private fun openList(): NotificationActivity {
-        val screen = Robolectric.buildActivity(NotificationActivity::class.java).setup().get()
-        LabApi.waitFor { screen.findViewById<RecyclerView>(R.id.t_notificatiolist).adapter != null }
+    private fun openList(): ActivityController<NotificationActivity> {
+        val controller = Robolectric.buildActivity(NotificationActivity::class.java).setup()
+        LabApi.waitFor { controller.get().findViewById<RecyclerView>(R.id.t_notificatiolist).adapter != null }
         ShadowLooper.idleMainLooper(2500, java.util.concurrent.TimeUnit.MILLISECONDS)
-        return screen
+        return controller
+    }
+
+    private fun delete(screen: NotificationActivity) {
+        screen.findViewById<View>(R.id.iv_delete_data).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        LabApi.waitFor { ShadowToast.getTextOfLatestToast() == "Notifications Deleted." }
+        ShadowToast.reset()
     }
 
     private fun rows(screen: NotificationActivity): List<String> {
@@ -50,7 +58,8 @@ class NotificationsTest {
 
     @Test
     fun listShowsNewestFirstAndDeletesThePickedOnes() {
-        val screen = openList()
+        val controller = openList()
+        val screen = controller.get()
         assertEquals(listOf("Please send a new impression.", "Your crown is in production.", "We received your ticket."), rows(screen))
 
         screen.findViewById<View>(R.id.tv_select_n).performClick()
@@ -59,12 +68,28 @@ class NotificationsTest {
         tapRow(screen, 0)
         tapRow(screen, 1)
         assertEquals("2 Item selected", screen.findViewById<TextView>(R.id.tv_seleted_text).text.toString())
-        screen.findViewById<View>(R.id.iv_delete_data).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        LabApi.waitFor { ShadowToast.getTextOfLatestToast() == "Notifications Deleted." }
+        delete(screen)
         LabApi.waitFor { rows(screen) == listOf("We received your ticket.") }
         val left = server.state().getAsJsonArray("notifications").map { it.asJsonObject.get("nid").asString }
         assertEquals(listOf("n1", "n4"), left)
+
+        screen.findViewById<View>(R.id.tv_select_n).performClick()
+        tapRow(screen, 0)
+        delete(screen)
+        LabApi.waitFor { screen.findViewById<View>(R.id.tv_nodata).visibility == View.VISIBLE }
+        controller.pause().resume()
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.tv_nodata).visibility)
+        assertEquals(View.INVISIBLE, screen.findViewById<View>(R.id.t_notificatiolist).visibility)
+    }
+
+    @Test
+    fun aFailingServerShowsTheEmptyStateAndSaysTryAgain() {
+        LabApi.failWith(500)
+        val screen = Robolectric.buildActivity(NotificationActivity::class.java).setup().get()
+        LabApi.waitFor { ShadowToast.getTextOfLatestToast() == "Try again!" }
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.shimmer_view_container_ticket_noti).visibility)
+        assertEquals(View.INVISIBLE, screen.findViewById<View>(R.id.progress).visibility)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.tv_nodata).visibility)
     }
 
     @Test

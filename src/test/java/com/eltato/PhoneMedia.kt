@@ -6,6 +6,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Environment
+import android.provider.MediaStore
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import org.robolectric.Robolectric
@@ -41,6 +42,8 @@ class PhoneMedia : ContentProvider() {
 
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor {
         val columns = projection ?: arrayOf("_data")
+        // As the media store does, a sort order must name one of its columns.
+        require(sortOrder == null || sortOrder.substringBefore(" ") in listOf(MediaStore.MediaColumns.DATE_MODIFIED, MediaStore.MediaColumns.DISPLAY_NAME)) { "no such column: $sortOrder" }
         val cursor = MatrixCursor(columns)
         val path = uri.path.toString()
         for (file in files) {

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class TicketsTest {
@@ -44,6 +45,7 @@ class TicketsTest {
     }
 
     @Test
+    @Config(qualifiers = "de")
     fun createdTicketShowsInBothListsAndOpensItsComments() {
         LabApi.start()
         Prefs(RuntimeEnvironment.getApplication()).islogout = "true"
@@ -51,7 +53,7 @@ class TicketsTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val tickets = main.findViewById<RecyclerView>(R.id.rv_tickets)
         val first = rowTexts(tickets).first()
-        assertTrue(first.containsAll(listOf("Loose crown on 26", "STATUS: OPEN", "The crown on 26 came off after a week.", "1")))
+        assertTrue(first.containsAll(listOf("Loose crown on 26", "Today", "STATUS: OPEN", "The crown on 26 came off after a week.", "1")))
 
         tickets.getChildAt(0).performClick()
         val opened = shadowOf(main).nextStartedActivity
@@ -62,6 +64,7 @@ class TicketsTest {
         LabApi.waitFor { main.supportFragmentManager.findFragmentById(R.id.frame_container) is FragmentImpreshion }
         val impressions = main.findViewById<RecyclerView>(R.id.rv_tickets)
         assertEquals("The crown on 26 came off after a week.", rowTexts(impressions).first()[0])
+        assertTrue(rowTexts(impressions).first().contains("Today"))
         impressions.getChildAt(0).performClick()
         assertEquals(ImpressionCommentsNewActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
 

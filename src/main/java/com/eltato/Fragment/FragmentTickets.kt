@@ -18,11 +18,11 @@ import zendesk.support.Support
 /**
  * The Tickets tab: the user's support requests, newest first, and the control that creates one.
  */
-class FragmentTickets(private val mainActivity: MainActivity) : Fragment() {
+class FragmentTickets(private val mainActivity: MainActivity? = null) : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater.inflate(R.layout.fragment_tickets, container, false)
         root.findViewById<RecyclerView>(R.id.rv_tickets).layoutManager = LinearLayoutManager(context)
-        root.findViewById<View>(R.id.tv_create).setOnClickListener { mainActivity.dilogSelect() }
+        root.findViewById<View>(R.id.tv_create).setOnClickListener { (mainActivity ?: activity as MainActivity).dilogSelect() }
         return root
     }
 

@@ -38,6 +38,7 @@ class ImageData() : Parcelable {
         type = parcel.readString()
         createddate = parcel.readInt()
         selectedcount = parcel.readInt()
+        isSelected = parcel.readValue(Boolean::class.java.classLoader) as Boolean?
     }
 
     fun getisSelected(): Boolean? {
@@ -78,6 +79,7 @@ class ImageData() : Parcelable {
         parcel.writeString(type)
         parcel.writeInt(createddate ?: 0)
         parcel.writeInt(selectedcount ?: 0)
+        parcel.writeValue(isSelected)
     }
 
     override fun describeContents(): Int {

@@ -22,7 +22,7 @@ internal class ImpressionCommentsLoader(private val owner : ImpressionCommentsNe
                 val comment = commentsResponse!!.comments
                 val users = commentsResponse!!.users
 
-                // An empty result leaves the list, spinner and refresh state as they were.
+                // An empty result leaves the list as it was and only clears the loading indicators.
                 if (comment.size > 0) {
                     // Oldest first, then scroll to the newest at the bottom
                     comment.reverse()
@@ -33,6 +33,9 @@ internal class ImpressionCommentsLoader(private val owner : ImpressionCommentsNe
                     // After reversal the last index is the newest comment, e.g. 5 comments scroll
                     // to position 4.
                     t_messagelist.smoothScrollToPosition(comment.size - 1)
+                    owner.findViewById<SwipeRefreshLayout>(R.id.swipeToRefresht).isRefreshing = false
+                    owner.findViewById<ProgressBar>(R.id.progres_comments).visibility = View.GONE
+                } else {
                     owner.findViewById<SwipeRefreshLayout>(R.id.swipeToRefresht).isRefreshing = false
                     owner.findViewById<ProgressBar>(R.id.progres_comments).visibility = View.GONE
                 }

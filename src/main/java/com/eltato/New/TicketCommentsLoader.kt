@@ -39,6 +39,8 @@ internal class TicketCommentsLoader(private val owner : TicketCommentsActivity) 
                     owner.findViewById<TextView>(R.id.tv_nodata).visibility = View.GONE
                 } else {
                     owner.findViewById<TextView>(R.id.tv_nodata).visibility = View.VISIBLE
+                    owner.findViewById<SwipeRefreshLayout>(R.id.swipeToRefresht).isRefreshing = false
+                    owner.findViewById<ProgressBar>(R.id.progres_comments).visibility = View.GONE
                 }
 
                 print(commentsResponse)

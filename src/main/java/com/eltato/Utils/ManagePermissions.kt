@@ -72,8 +72,8 @@ class ManagePermissions
         );
     }
 
-    // Uses the same sum rule as isPermissionsGranted. An empty grantResults leaves the sum at 0,
-    // so this returns true. requestCode is not compared.
+    // Uses the same sum rule as isPermissionsGranted. An empty grantResults, a dismissed request,
+    // returns false. requestCode is not compared.
     fun processPermissionsResult(
         requestCode: Int,
         permissions: Array<String>,
@@ -86,7 +86,7 @@ class ManagePermissions
                 result += item;
             }
         }
-        if (result == PackageManager.PERMISSION_GRANTED) return true;
+        if (grantResults.isNotEmpty() && result == PackageManager.PERMISSION_GRANTED) return true;
         return false;
     }
 

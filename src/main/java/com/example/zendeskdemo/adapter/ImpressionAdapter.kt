@@ -14,6 +14,7 @@ import com.eltato.New.ImpressionCommentsNewActivity
 import com.eltato.R
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import java.util.TimeZone
 import zendesk.support.Request
 
@@ -44,13 +45,13 @@ class ImpressionAdapter(private val dataList: ArrayList<Request>?) :
         var data = dataList?.get(position)
 
         if (data != null) {
-            // Uses the default zone and locale with month and day only, matching getLocalDate's
-            // output; the year is not compared.
+            // Uses the default zone and locale with month and day, matching getLocalDate's
+            // output; the year is compared on its own.
             val c_format = SimpleDateFormat("MMM dd").format(Date())
             System.out.println(" C DATE is  " + c_format)
 
             // getLocalDate expects the text in the "EEE MMM dd HH:mm:ss zzz yyyy" pattern.
-            if (getLocalDate(data.createdAt.toString()) == c_format) {
+            if (getLocalDate(data.createdAt.toString()) == c_format && data.createdAt?.year == Date().year) {
                 holder.tv_date_w.text = "Today"
             } else {
                 holder.tv_date_w.setText(getLocalDate(data.createdAt.toString()))
@@ -98,9 +99,8 @@ class ImpressionAdapter(private val dataList: ArrayList<Request>?) :
         var converTime: String = "00-00-0000 00:00"
 
         try {
-            // Without an explicit locale, day and month names are matched in the device's default
-            // locale.
-            val gmt: SimpleDateFormat = SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy")
+            // Day and month names are matched in English, the language of Date.toString().
+            val gmt: SimpleDateFormat = SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US)
             gmt.setTimeZone(TimeZone.getTimeZone("UTC"))
 
             val parsed = gmt.parse(ourDate)

@@ -50,15 +50,18 @@ class SelectedMediaAdapter(
             if (imagePath.contains(".mp4")) {
                 holder.ivPlay.visibility = View.VISIBLE
                 val mediaMetadataRetriever = MediaMetadataRetriever()
-                mediaMetadataRetriever.setDataSource(mediaFile.absolutePath)
-                // The time is in microseconds, so the frame closest to 10 ms is shown.
-                holder.ivSelectedImage.setImageBitmap(
-                    mediaMetadataRetriever.getFrameAtTime(
-                        10000,
-                        MediaMetadataRetriever.OPTION_CLOSEST
+                try {
+                    mediaMetadataRetriever.setDataSource(mediaFile.absolutePath)
+                    // The time is in microseconds, so the frame closest to 10 ms is shown.
+                    holder.ivSelectedImage.setImageBitmap(
+                        mediaMetadataRetriever.getFrameAtTime(
+                            10000,
+                            MediaMetadataRetriever.OPTION_CLOSEST
+                        )
                     )
-                )
-                mediaMetadataRetriever.release()
+                } finally {
+                    mediaMetadataRetriever.release()
+                }
             } else {
                 holder.ivPlay.visibility = View.GONE
                 val myBitmap = BitmapFactory.decodeFile(mediaFile.absolutePath)

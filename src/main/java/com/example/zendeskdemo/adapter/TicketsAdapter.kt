@@ -18,6 +18,7 @@ import com.eltato.R
 
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import java.util.TimeZone
 
 import zendesk.support.Request
@@ -53,9 +54,9 @@ class TicketsAdapter(private val tagList: ArrayList<Request>?) :RecyclerView.Ada
 
 
 
-            // Only month and day are compared, in the device zone and default locale on both
-            // sides, so the same day in any year reads "Today".
-            if (getLocalDate(data.createdAt.toString()) == currentDate) {
+            // Month and day are compared in the device zone and default locale on both sides,
+            // and the year as well, so only a ticket from today reads "Today".
+            if (getLocalDate(data.createdAt.toString()) == currentDate && data.createdAt?.year == Date().year) {
                 holder.tv_date_w.text = "Today"
             } else {
                 holder.tv_date_w.text = getLocalDate(data.createdAt.toString())
@@ -121,6 +122,8 @@ class TicketsAdapter(private val tagList: ArrayList<Request>?) :RecyclerView.Ada
                             holder.tv_title_w.setTextColor(context.resources.getColor(R.color.black))
                             holder.tv_discription.setTextColor(context.resources.getColor(R.color.dark_gray))
                             holder.iv_message.setBackgroundResource(R.drawable.ic_red_white_message)
+                            // A solved row gets its grey look back from a rebind.
+                            if (status.equals("solved", true)) notifyItemChanged(holder.adapterPosition)
                         }
                     }, 100)
 
@@ -171,8 +174,8 @@ class TicketsAdapter(private val tagList: ArrayList<Request>?) :RecyclerView.Ada
 
 
             // The pattern must match the text that Date.toString() produces, including the zone
-            // name; any other form throws and leaves the placeholder.
-            val input = SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy")
+            // name, which is always in English; any other form throws and leaves the placeholder.
+            val input = SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US)
             input.timeZone = TimeZone.getTimeZone("UTC")
             val dateObj: Date? = input.parse(ourDate)
             val output = SimpleDateFormat("MMM dd")
