@@ -69,19 +69,19 @@ class LeaveFeddbackActivity : AppCompatActivity() {
             val etdetails = findViewById<EditText>(R.id.etdetails)
             val detils = etdetails.text.toString()
             // Checks run in order (option, detail, sign-in, connectivity), and the first failure
-            // stops the submit. A duration of 0 is Toast.LENGTH_SHORT.
+            // stops the submit.
             if (about == null || about.isBlank())
             {
                 Toast.makeText(
                     applicationContext,
                     "Please select any one option from above.",
-                    0
+                    Toast.LENGTH_SHORT
                 ).show()
             } else if (detils.isBlank())
             {
-                Toast.makeText(applicationContext, "Please enter detail.", 0).show()
+                Toast.makeText(applicationContext, "Please enter detail.", Toast.LENGTH_SHORT).show()
             } else if (login == "false" || login == "") {
-                Toast.makeText(this@LeaveFeddbackActivity, "Please sign in to continue!", 0).show()
+                Toast.makeText(this@LeaveFeddbackActivity, "Please sign in to continue!", Toast.LENGTH_SHORT).show()
             } else if (isOnline(this@LeaveFeddbackActivity)) {
                 callsubmit(detils, about)
             } else {
@@ -173,7 +173,7 @@ class LeaveFeddbackActivity : AppCompatActivity() {
             override fun onFailure(call: Call<CommonModel?>, t: Throwable) {
                 val progressBar = findViewById<ProgressBar>(R.id.progressBarf)
                 progressBar.visibility = View.INVISIBLE
-                Toast.makeText(this@LeaveFeddbackActivity, "Try again!", 0).show()
+                Toast.makeText(this@LeaveFeddbackActivity, "Try again!", Toast.LENGTH_SHORT).show()
             }
 
             override fun onResponse(
@@ -186,10 +186,10 @@ class LeaveFeddbackActivity : AppCompatActivity() {
                     val progressBar = findViewById<ProgressBar>(R.id.progressBarf)
                     progressBar.visibility = View.INVISIBLE
                     if (response.body()!!.status == "success") {
-                        Toast.makeText(this@LeaveFeddbackActivity, "Feedback sent!", 0).show()
+                        Toast.makeText(this@LeaveFeddbackActivity, "Feedback sent!", Toast.LENGTH_SHORT).show()
                         finish()
                     } else {
-                        Toast.makeText(this@LeaveFeddbackActivity, "Try again!", 0).show()
+                        Toast.makeText(this@LeaveFeddbackActivity, "Try again!", Toast.LENGTH_SHORT).show()
                     }
                 } else {
                     onFailure(call, HttpException(response))

@@ -12,10 +12,9 @@ import zendesk.support.Request
 class Prefs(context: Context) {
     val PREFS_FILENAME = "com.teamtreehouse.colorsarefun.prefs"
     /**
-     * Mode 0 is Context.MODE_PRIVATE. Changing this file name makes every stored value read back
-     * as its default.
+     * Changing this file name makes every stored value read back as its default.
      */
-    val prefs: SharedPreferences = context.getSharedPreferences(PREFS_FILENAME, 0)
+    val prefs: SharedPreferences = context.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
     /**
      * These key strings are the stored identity of each value. Renaming one or reusing it for
      * another property orphans or mixes existing data.
