@@ -584,12 +584,12 @@ class FragmentAppImageVideos(var type: String = "All") : Fragment() {
                 // same URL and the play overlay is made visible.
                 if (type1 == "Image") {
                     Glide.with(context).load(url1)
-                        .into(itemView.findViewById<View>(R.id.iv_image) as ImageView)
+                        .into(itemView.findViewById<ImageView>(R.id.iv_image))
 
                 } else {
                     Glide.with(context).load(url1)
-                        .into(itemView.findViewById<View>(R.id.iv_image) as ImageView)
-                    (itemView.findViewById<View>(R.id.iv_video) as ImageView).visibility =
+                        .into(itemView.findViewById<ImageView>(R.id.iv_image))
+                    itemView.findViewById<ImageView>(R.id.iv_video).visibility =
                         View.VISIBLE
 
                 }

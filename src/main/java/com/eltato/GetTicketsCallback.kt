@@ -35,7 +35,7 @@ internal class GetTicketsCallback(
             activity.findViewById<ProgressBar>(R.id.progress)!!.visibility = View.INVISIBLE
             return
         }
-        if (!(response.code() == 200)) {
+        if (response.code() != 200) {
             onFailure(call, HttpException(response))
             return
         }

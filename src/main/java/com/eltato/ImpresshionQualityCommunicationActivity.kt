@@ -80,7 +80,7 @@ class ImpresshionQualityCommunicationActivity : Activity(), View.OnClickListener
             RemoveNotificationRunnable(
                 this@ImpresshionQualityCommunicationActivity,
                 prefs.CurrentNotificationId!!
-            ), 0.toLong()
+            ), 0L
         )
 
 
@@ -163,7 +163,7 @@ class ImpresshionQualityCommunicationActivity : Activity(), View.OnClickListener
          * Scrolls to the newest message, which is the last one in the list, if there is one.
          */
         override fun run() {
-            if (activity.impressionMessageList!!.size > 0) (activity.findViewById(R.id.t_messagelist) as RecyclerView).smoothScrollToPosition(
+            if (activity.impressionMessageList!!.size > 0) activity.findViewById<RecyclerView>(R.id.t_messagelist).smoothScrollToPosition(
                 activity.impressionMessageList!!.size - 1
             )
         }
@@ -210,7 +210,7 @@ class ImpresshionQualityCommunicationActivity : Activity(), View.OnClickListener
                     // to the last message at index size - 1. For 5 messages, that is position 4.
                     Handler().postDelayed(
                         ImpressionDataScrollRunnable(activity),
-                        400.toLong()
+                        400L
                     )
 
                     // The whole message list is stored as one JSON string together with the
@@ -251,7 +251,7 @@ class ImpresshionQualityCommunicationActivity : Activity(), View.OnClickListener
         Runnable {
 
         override fun run() {
-            if (activity.impressionMessageList!!.size > 0) (activity.findViewById(R.id.t_messagelist) as RecyclerView).smoothScrollToPosition(
+            if (activity.impressionMessageList!!.size > 0) activity.findViewById<RecyclerView>(R.id.t_messagelist).smoothScrollToPosition(
                 activity.impressionMessageList!!.size - 1
             )
         }
@@ -287,7 +287,7 @@ class ImpresshionQualityCommunicationActivity : Activity(), View.OnClickListener
 
                     Handler().postDelayed(
                         RefreshDataScrollRunnable(activity),
-                        400.toLong()
+                        400L
                     )
 
                     val impresshionJson =  Gson().toJson(activity.impressionMessageList)
@@ -323,7 +323,7 @@ class ImpresshionQualityCommunicationActivity : Activity(), View.OnClickListener
         Runnable {
 
         override fun run() {
-            if (activity.impressionMessageList!!.size > 0) (activity.findViewById(R.id.t_messagelist) as RecyclerView).smoothScrollToPosition(
+            if (activity.impressionMessageList!!.size > 0) activity.findViewById<RecyclerView>(R.id.t_messagelist).smoothScrollToPosition(
                 activity.impressionMessageList!!.size - 1
             )
         }
@@ -368,7 +368,7 @@ class ImpresshionQualityCommunicationActivity : Activity(), View.OnClickListener
 
                     Handler().postDelayed(
                         RefreshImpressionDataScrollRunnable(activity),
-                        400.toLong()
+                        400L
                     )
 
                     val impresshionJson = Gson().toJson(activity.impressionMessageList);

@@ -67,7 +67,7 @@ class InstaViewImagiesActivity : AppCompatActivity() {
                 finish()
             }
         })
-        val chk_All_I = findViewById<View>(R.id.chkAll_I) as CheckBox
+        val chk_All_I = findViewById<CheckBox>(R.id.chkAll_I)
         // This is set before the listener below is attached, so it starts no filterdata call. The
         // first load is the getVideoList call that follows.
         chk_All_I.isChecked = true
@@ -101,7 +101,7 @@ class InstaViewImagiesActivity : AppCompatActivity() {
             }
         })
 
-        val chkAll_I = findViewById<View>(R.id.chkAll_I) as CheckBox?
+        val chkAll_I = findViewById<CheckBox>(R.id.chkAll_I)
         if (chkAll_I != null) {
             chk_All_I
                 .setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
@@ -109,51 +109,43 @@ class InstaViewImagiesActivity : AppCompatActivity() {
                     // their listeners, but they only act when checked, so no loop follows.
                     // Unchecking the active box leaves the current list as it is.
                     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-                        (findViewById<View>(R.id.chkAll_I) as CheckBox).let {
-                            if (null == it) throw NullPointerException() else {
-                                if (it.isChecked()) {
-                                    (findViewById<View>(R.id.chkImages) as CheckBox).isChecked = false
-                                    (findViewById<View>(R.id.chkVideos) as CheckBox).isChecked = false
-                                    filterdata("All")
-                                }
+                        findViewById<CheckBox>(R.id.chkAll_I).let {
+                            if (it.isChecked()) {
+                                findViewById<CheckBox>(R.id.chkImages).isChecked = false
+                                findViewById<CheckBox>(R.id.chkVideos).isChecked = false
+                                filterdata("All")
                             }
                         }
                     }
                 })
         }
 
-        val chkImage_I = chkImages as CheckBox?
+        val chkImage_I = chkImages
         if (chkImage_I != null) {
             chkImage_I
                 .setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
                     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-                        (findViewById<View>(R.id.chkImages) as CheckBox).let {
-                            if (null == it) throw NullPointerException() else {
-                                if (it.isChecked()) {
-                                    (findViewById<View>(R.id.chkAll_I) as CheckBox).isChecked = false
-                                    (findViewById<View>(R.id.chkVideos) as CheckBox).isChecked = false
-                                    filterdata("image")
-                                }
+                        findViewById<CheckBox>(R.id.chkImages).let {
+                            if (it.isChecked()) {
+                                findViewById<CheckBox>(R.id.chkAll_I).isChecked = false
+                                findViewById<CheckBox>(R.id.chkVideos).isChecked = false
+                                filterdata("image")
                             }
                         }
                     }
                 })
         }
 
-        val chkVideo_I = chkVideos as CheckBox?
+        val chkVideo_I = chkVideos
         if (chkVideo_I != null) {
             chkVideo_I
                 .setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
                     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-                        (findViewById<View>(R.id.chkVideos) as CheckBox).let {
-                            if (null == it) {
-                                throw NullPointerException()
-                            } else {
-                                if (it.isChecked()) {
-                                    (findViewById<View>(R.id.chkImages) as CheckBox).isChecked = false
-                                    (findViewById<View>(R.id.chkAll_I) as CheckBox).isChecked = false
-                                    filterdata("video")
-                                }
+                        findViewById<CheckBox>(R.id.chkVideos).let {
+                            if (it.isChecked()) {
+                                findViewById<CheckBox>(R.id.chkImages).isChecked = false
+                                findViewById<CheckBox>(R.id.chkAll_I).isChecked = false
+                                filterdata("video")
                             }
                         }
                     }

@@ -24,7 +24,6 @@ import com.app.attendance.utils.Prefs
 import com.eltato.Interface.ApiUtils
 import com.eltato.Interface.LabAPI
 import com.eltato.Model.CommonModel
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 
@@ -53,9 +52,9 @@ class LeaveFeddbackActivity : AppCompatActivity() {
         img_back.setOnClickListener { finish() }
         val radio_group = findViewById<RadioGroup>(R.id.radio_group)
         radio_group.setOnCheckedChangeListener { group, checkedId ->
-            val radioButton = findViewById<View>(checkedId) as RadioButton
+            val radioButton = findViewById<RadioButton>(checkedId)
         }
-        val txt_submit = findViewById<View>(R.id.tv_submit_feedback) as TextView
+        val txt_submit = findViewById<TextView>(R.id.tv_submit_feedback)
         txt_submit.setOnClickListener {
             val lay_enter = findViewById<LinearLayout>(R.id.lay_enter)
             lay_enter.setBackgroundResource(R.drawable.roundcorner_fill_orange)
@@ -124,7 +123,7 @@ class LeaveFeddbackActivity : AppCompatActivity() {
         val selectedId = radioGroup.checkedRadioButtonId
 
         // find the radio button by returned id
-        val radioButton = findViewById<View>(selectedId) as RadioButton
+        val radioButton = findViewById<RadioButton>(selectedId)
         // The label text of the checked button becomes the feedback title.
         about = radioButton.text.toString()
     }
@@ -157,11 +156,10 @@ class LeaveFeddbackActivity : AppCompatActivity() {
         obj.put("deviceName", getDeviceName())
         obj.put("osVersion", myVersion)
         obj.put("appVersion", "1.5")
-        var mJsonElement: JsonElement? = null
         val mJsonParser = JsonParser()
         // Built with org.json, then reparsed, because sendfeedback takes a Gson JsonObject. The
         // cast holds because the text is always a JSON object.
-        mJsonElement = mJsonParser.parse(obj.toString())
+        val mJsonElement = mJsonParser.parse(obj.toString())
         val gson_obj = mJsonElement as JsonObject
         Log.e("MY gson.JSON:  ", "AS PARAMETER  $gson_obj")
         val progressBar = findViewById<ProgressBar>(R.id.progressBarf)

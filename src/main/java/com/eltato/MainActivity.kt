@@ -176,10 +176,9 @@ class MainActivity : AppCompatActivity() {
 
                     for (i in list.indices) {
                         var file = File(list.get(i))
-                        var uri: Uri? = null
-                        uri =
+                        val uri =
                             FileProvider.getUriForFile(this, "com.eltato.fileprovider", file)
-                        fileList.add(uri!!)
+                        fileList.add(uri)
                     }
                     shareOnFacebook(fileList as ArrayList<Uri>?)
                 } else {
@@ -198,10 +197,9 @@ class MainActivity : AppCompatActivity() {
 
                     for (i in list.indices) {
                         var file = File(list.get(i))
-                        var uri: Uri? = null
-                        uri =
+                        val uri =
                             FileProvider.getUriForFile(this, "com.eltato.fileprovider", file)
-                        fileList.add(uri!!)
+                        fileList.add(uri)
                     }
                     shareOnFacebook(fileList as ArrayList<Uri>?)
                 } else {
@@ -230,10 +228,9 @@ class MainActivity : AppCompatActivity() {
 
                     for (i in list.indices) {
                         var file = File(list.get(i))
-                        var uri: Uri? = null
-                        uri =
+                        val uri =
                             FileProvider.getUriForFile(this, "com.eltato.fileprovider", file)
-                        fileList.add(uri!!)
+                        fileList.add(uri)
                     }
                     // Instagram gets a single stream through ACTION_SEND, so a selection of more
                     // than one item is refused here.
@@ -263,10 +260,9 @@ class MainActivity : AppCompatActivity() {
 
                     for (i in list.indices) {
                         var file = File(list.get(i))
-                        var uri: Uri? = null
-                        uri =
+                        val uri =
                             FileProvider.getUriForFile(this, "com.eltato.fileprovider", file)
-                        fileList.add(uri!!)
+                        fileList.add(uri)
                     }
                     if (fileList.size > 1) {
                         Toast.makeText(
@@ -299,10 +295,9 @@ class MainActivity : AppCompatActivity() {
 
                     for (i in list.indices) {
                         var file = File(list.get(i))
-                        var uri: Uri? = null
-                        uri =
+                        val uri =
                             FileProvider.getUriForFile(this, "com.eltato.fileprovider", file)
-                        fileList.add(uri!!)
+                        fileList.add(uri)
                     }
                     shareOnTwitter(fileList as ArrayList<Uri>?)
                 } else {
@@ -322,10 +317,9 @@ class MainActivity : AppCompatActivity() {
 
                     for (i in list.indices) {
                         var file = File(list.get(i))
-                        var uri: Uri? = null
-                        uri =
+                        val uri =
                             FileProvider.getUriForFile(this, "com.eltato.fileprovider", file)
-                        fileList.add(uri!!)
+                        fileList.add(uri)
                     }
                     shareOnTwitter(fileList as ArrayList<Uri>?)
                 } else {
@@ -352,9 +346,8 @@ class MainActivity : AppCompatActivity() {
 
         for (i in list.indices) {
             var file = File(list.get(i))
-            var uri: Uri? = null
-            uri = FileProvider.getUriForFile(this, "com.eltato.fileprovider", file)
-            fileList.add(uri!!)
+            val uri = FileProvider.getUriForFile(this, "com.eltato.fileprovider", file)
+            fileList.add(uri)
 
         }
         if (fileList.size > 0) {
@@ -418,7 +411,7 @@ class MainActivity : AppCompatActivity() {
         tweetIntent.putExtra(Intent.EXTRA_TEXT, "#examplelab")
 
         if (uri != null) {
-            tweetIntent.putExtra(Intent.EXTRA_STREAM, uri as java.util.ArrayList<Uri>?)
+            tweetIntent.putExtra(Intent.EXTRA_STREAM, uri)
             tweetIntent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION)
             tweetIntent.type = "*/*"
         }
@@ -439,7 +432,7 @@ class MainActivity : AppCompatActivity() {
 
         tweetIntent.putExtra(Intent.EXTRA_TEXT, "#examplelab")
         if (uri != null) {
-            tweetIntent.putExtra(Intent.EXTRA_STREAM, uri!!)
+            tweetIntent.putExtra(Intent.EXTRA_STREAM, uri)
             tweetIntent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION)
             tweetIntent.type = "*/*"
         }
@@ -465,9 +458,8 @@ class MainActivity : AppCompatActivity() {
 
         for (i in list.indices) {
             var file = File(list.get(i))
-            var uri: Uri? = null
-            uri = FileProvider.getUriForFile(this, "com.eltato.fileprovider", file)
-            fileList.add(uri!!)
+            val uri = FileProvider.getUriForFile(this, "com.eltato.fileprovider", file)
+            fileList.add(uri)
 
         }
         if (fileList.size > 0) {

@@ -74,7 +74,7 @@ class NotificationActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container_ticket_noti)
         mShimmerViewContainer!!.startShimmerAnimation()
 
-        val swipe = findViewById<View>(R.id.swipeToRefreshn) as SwipeRefreshLayout
+        val swipe = findViewById<SwipeRefreshLayout>(R.id.swipeToRefreshn)
         swipe.setOnRefreshListener(this)
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener({

@@ -25,7 +25,7 @@ internal class RefreshDataCallback(private val activity: TicketCommunicationActi
     override fun onResponse(call: Call<CommunicationTicketsList>, response: Response<CommunicationTicketsList>) {
 
             // Any non-200 code, including 500, returns without showing the not-found dialog.
-            if (!(response.code() == 200)) return
+            if (response.code() != 200) return
             val body = response.body()
             if (body!!.status == "success") {
                 val prefs = Prefs(activity)

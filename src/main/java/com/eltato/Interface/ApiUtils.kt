@@ -8,8 +8,8 @@ object ApiUtils {
     const val ZNDESK_BASE_URL = "https://helpdesk.example/api/v2/"
 
     val aPIService: LabAPI
-        get() = RetrofitClient.getClient(BASE_URL)!!.create(LabAPI::class.java!!)
+        get() = RetrofitClient.getClient(BASE_URL)!!.create(LabAPI::class.java)
 
     val aPIService2: LabAPI
-        get() = RetrofitClient.getClient(ZNDESK_BASE_URL)!!.create(LabAPI::class.java!!)
+        get() = RetrofitClient.getClient(ZNDESK_BASE_URL)!!.create(LabAPI::class.java)
 }
