@@ -2,15 +2,14 @@ package com.eltato.New
 
 import com.app.attendance.utils.Prefs
 import com.eltato.Model.NotificationBadgeResponce
-import kotlin.jvm.internal.Ref
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Writes the badge count into the Prefs held by the shared ref, so the holder sees the update.
+ * Writes the badge count into the given Prefs.
  */
-internal class NotificationBadgeCallback (private val pref: Ref.ObjectRef<Prefs>) : Callback<NotificationBadgeResponce> {
+internal class NotificationBadgeCallback (private val pref: Prefs) : Callback<NotificationBadgeResponce> {
     override fun onResponse(call: Call<NotificationBadgeResponce>, response: Response<NotificationBadgeResponce>) {
         val code = response.code()
         // Only HTTP 200 with status "success" updates the count; other responses and failures
@@ -20,7 +19,7 @@ internal class NotificationBadgeCallback (private val pref: Ref.ObjectRef<Prefs>
             val status = responce.status
             val badge = responce.badge
             if (status.equals("success")) {
-                pref.element.noti_count = badge
+                pref.noti_count = badge
             }
         }
     }

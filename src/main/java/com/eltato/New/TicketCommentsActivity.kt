@@ -13,7 +13,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.app.attendance.utils.Prefs
 import com.eltato.Interface.ApiUtils
 import com.eltato.R
-import kotlin.jvm.internal.Ref
 import zendesk.support.CommentResponse
 import zendesk.support.RequestProvider
 import zendesk.support.User
@@ -38,9 +37,8 @@ class TicketCommentsActivity : AppCompatActivity() {
         if (nid != null) {
             ApiUtils.aPIService.readMessage(nid).enqueue(ReadMessageCallback(nid))
         }
-        val prefs = Ref.ObjectRef<Prefs>()
-        prefs.element = Prefs(this)
-        ApiUtils.aPIService.makeBadgeNull(ticketid, prefs.element.useremail.toString()).enqueue(NotificationBadgeCallback(prefs))
+        val prefs = Prefs(this)
+        ApiUtils.aPIService.makeBadgeNull(ticketid, prefs.useremail.toString()).enqueue(NotificationBadgeCallback(prefs))
     }
 
     /**
