@@ -87,7 +87,7 @@ class CreateTicketsActivity : AppCompatActivity() {
         }
         val file = File(mediaPaths[index])
         val part = MultipartBody.Part.createFormData("file", file.name, file.asRequestBody("application/octet-stream".toMediaTypeOrNull()))
-        ApiUtils.aPIService.updateUserProfilePhoto(part).enqueue(object : Callback<UplodeImage> {
+        ApiUtils.apiService.updateUserProfilePhoto(part).enqueue(object : Callback<UplodeImage> {
             override fun onResponse(call: Call<UplodeImage>, response: Response<UplodeImage>) {
                 val url = response.body()?.geturl()
                 if (url != null) {

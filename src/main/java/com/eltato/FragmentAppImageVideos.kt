@@ -385,7 +385,7 @@ class FragmentAppImageVideos(var type: String = "All") : Fragment() {
         )
 
         //creating a call and calling the api
-        val call = ApiUtils.aPIService.getImageList(userid.toString())
+        val call = ApiUtils.apiService.getImageList(userid.toString())
         // On Android, Retrofit runs these callbacks on the main thread, so views are updated
         // directly here.
         call.enqueue(object : Callback<IVDataList> {

@@ -53,7 +53,7 @@ class ImpresshionQualityCommunicationActivity : Activity(), View.OnClickListener
 
             val prefs = Prefs(this@ImpresshionQualityCommunicationActivity)
 
-            val apiService = ApiUtils.aPIService.getImpresshinComDada(impresshionid)
+            val apiService = ApiUtils.apiService.getImpresshinComDada(impresshionid)
 
             apiService.enqueue(RefresImpressionDataCallback(this@ImpresshionQualityCommunicationActivity))
 
@@ -72,7 +72,7 @@ class ImpresshionQualityCommunicationActivity : Activity(), View.OnClickListener
         prefs.CurrentImpresshion = intent.getStringExtra("impresshion_id")
         prefs.CurrentNotificationId = intent.getIntExtra("current_id", 0)
         impresshionid = prefs.CurrentImpresshion.toString()
-        ApiUtils.aPIService.getImpresshinComDada(impresshionid).enqueue(ImpressionDataCallback(this))
+        ApiUtils.apiService.getImpresshinComDada(impresshionid).enqueue(ImpressionDataCallback(this))
 
         // Posting with a 0 ms delay runs the cancel on the main looper after onCreate returns. The
         // id comes from the "current_id" extra and falls back to 0 when the extra is absent.

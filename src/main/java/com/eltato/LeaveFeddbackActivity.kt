@@ -167,7 +167,7 @@ class LeaveFeddbackActivity : AppCompatActivity() {
         val retrofit =
             Retrofit.Builder().baseUrl(this.resources.getString(R.string.base_url)).addConverterFactory(GsonConverterFactory.create()).build()
         val apiservice = retrofit.create(LabAPI::class.java)
-        ApiUtils.aPIService.sendfeedback(gson_obj).enqueue(object : Callback<CommonModel?> {
+        ApiUtils.apiService.sendfeedback(gson_obj).enqueue(object : Callback<CommonModel?> {
             override fun onFailure(call: Call<CommonModel?>, t: Throwable) {
                 val progressBar = findViewById<ProgressBar>(R.id.progressBarf)
                 progressBar.visibility = View.INVISIBLE

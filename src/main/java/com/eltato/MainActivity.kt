@@ -749,7 +749,7 @@ class MainActivity : AppCompatActivity() {
     private fun getBadgeCount() {
         var prf1 = Prefs(this@MainActivity)
         var curemail = prf1.useremail
-        val call = ApiUtils.aPIService.getOwnNotiBadge("$curemail")
+        val call = ApiUtils.apiService.getOwnNotiBadge("$curemail")
         call.enqueue(object : Callback<NotiBaddgeModel?> {
 
             override fun onFailure(call: Call<NotiBaddgeModel?>, t: Throwable) {
@@ -793,7 +793,7 @@ class MainActivity : AppCompatActivity() {
         var curid = pref.userid
         var curemail = pref.useremail
         val apiInterface = r.create(LabAPI::class.java)
-        val call = ApiUtils.aPIService.getNotification("$curemail")
+        val call = ApiUtils.apiService.getNotification("$curemail")
         call.enqueue(object : Callback<NotiList?> {
             override fun onFailure(call: Call<NotiList?>, t: Throwable) {
                 tv_noti_count.visibility = View.INVISIBLE

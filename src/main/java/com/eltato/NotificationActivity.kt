@@ -147,7 +147,7 @@ class NotificationActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
             .build()
         val merchantAPI = retrofit.create(LabAPI::class.java)
 
-        ApiUtils.aPIService.getNotification(useremail.toString()).enqueue(object : Callback<NotiList> {
+        ApiUtils.apiService.getNotification(useremail.toString()).enqueue(object : Callback<NotiList> {
             override fun onFailure(call: Call<NotiList>, t: Throwable) {
                 findViewById<SwipeRefreshLayout>(R.id.swipeToRefreshn).isRefreshing = false
                 Toast.makeText(this@NotificationActivity, "Try again!", Toast.LENGTH_SHORT).show()
@@ -231,7 +231,7 @@ class NotificationActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
             .build()
         val merchantAPI = retrofit.create(LabAPI::class.java)
 
-        ApiUtils.aPIService.getNotification(useremail.toString()).enqueue(object : Callback<NotiList> {
+        ApiUtils.apiService.getNotification(useremail.toString()).enqueue(object : Callback<NotiList> {
             override fun onFailure(call: Call<NotiList>, t: Throwable) {
                 findViewById<ProgressBar>(R.id.progress)!!.visibility = View.INVISIBLE
                 Toast.makeText(this@NotificationActivity, "Try again!", Toast.LENGTH_SHORT).show()
@@ -453,7 +453,7 @@ class NotificationActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
             .build()
         val merchantAPI = retrofit.create(LabAPI::class.java)
 
-        ApiUtils.aPIService.deletemessage(listId).enqueue(object : Callback<DeleteTicket> {
+        ApiUtils.apiService.deletemessage(listId).enqueue(object : Callback<DeleteTicket> {
             override fun onFailure(call: Call<DeleteTicket>, t: Throwable) {
                 findViewById<ProgressBar>(R.id.progress)!!.visibility = View.INVISIBLE
                 Toast.makeText(this@NotificationActivity, "Try again!", Toast.LENGTH_SHORT).show()
@@ -493,7 +493,7 @@ class NotificationActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
         val retrofit = Retrofit.Builder().baseUrl(getResources().getString(R.string.base_url)).addConverterFactory(GsonConverterFactory.create()).build()
         val merchantAPI = retrofit.create(LabAPI::class.java)
 
-        ApiUtils.aPIService.readMessage(id).enqueue(object : Callback<ReadMessage> {
+        ApiUtils.apiService.readMessage(id).enqueue(object : Callback<ReadMessage> {
             override fun onResponse(call: Call<ReadMessage>, response: Response<ReadMessage>) {
                 if (response.code() == 200) {
                     val list = response.body()!!

@@ -29,7 +29,7 @@ class TicketCommunicationActivity : AppCompatActivity() {
     // A push message arrived while the conversation is open: reload it quietly.
     private val refreshReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            ApiUtils.aPIService.getTicketsDada(ticketid).enqueue(RefreshDataCallback(this@TicketCommunicationActivity))
+            ApiUtils.apiService.getTicketsDada(ticketid).enqueue(RefreshDataCallback(this@TicketCommunicationActivity))
         }
     }
 
@@ -41,10 +41,10 @@ class TicketCommunicationActivity : AppCompatActivity() {
         findViewById<View>(R.id.tv_back).setOnClickListener { finish() }
         findViewById<View>(R.id.close_button).setOnClickListener { finish() }
         findViewById<SwipeRefreshLayout>(R.id.swipeToRefresht).setOnRefreshListener {
-            ApiUtils.aPIService.getTicketsDada(ticketid).enqueue(RefreshTicketsCallback(this))
+            ApiUtils.apiService.getTicketsDada(ticketid).enqueue(RefreshTicketsCallback(this))
         }
         registerReceiver(refreshReceiver, IntentFilter("INTENT_FILTER"))
-        ApiUtils.aPIService.getTicketsDada(ticketid).enqueue(GetTicketsCallback(this))
+        ApiUtils.apiService.getTicketsDada(ticketid).enqueue(GetTicketsCallback(this))
     }
 
     override fun onDestroy() {

@@ -37,7 +37,7 @@ class TutorialScreen : AppCompatActivity() {
         val prefs = Prefs(this)
         val progress = findViewById<ProgressBar>(R.id.progress)
         progress.visibility = View.VISIBLE
-        ApiUtils.aPIService.verifyEmail(prefs.devicetoken.toString(), email).enqueue(object : Callback<Login> {
+        ApiUtils.apiService.verifyEmail(prefs.devicetoken.toString(), email).enqueue(object : Callback<Login> {
             override fun onResponse(call: Call<Login>, response: Response<Login>) {
                 progress.visibility = View.INVISIBLE
                 val login = response.body()

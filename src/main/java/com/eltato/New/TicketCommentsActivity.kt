@@ -35,10 +35,10 @@ class TicketCommentsActivity : AppCompatActivity() {
 
         val nid = bundle.getString("nid")
         if (nid != null) {
-            ApiUtils.aPIService.readMessage(nid).enqueue(ReadMessageCallback(nid))
+            ApiUtils.apiService.readMessage(nid).enqueue(ReadMessageCallback(nid))
         }
         val prefs = Prefs(this)
-        ApiUtils.aPIService.makeBadgeNull(ticketid, prefs.useremail.toString()).enqueue(NotificationBadgeCallback(prefs))
+        ApiUtils.apiService.makeBadgeNull(ticketid, prefs.useremail.toString()).enqueue(NotificationBadgeCallback(prefs))
     }
 
     /**
