@@ -157,7 +157,7 @@ class MainActivity : AppCompatActivity() {
             lay_share_dilog.visibility = View.INVISIBLE
         }
         // The in-app selection wins when both selections are set. Paths come from
-        // getMultiselectedurls for the app selection and from getMultiselectedata for the device
+        // multiselectedurls for the app selection and from multiselectedata for the device
         // selection. Both are JSON arrays of file paths, e.g. ["/x/a.jpg","/x/b.mp4"] gives two
         // content URIs.
         lay_share_fb.setOnClickListener {
@@ -333,7 +333,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * Sends every item from getMultiselectedurls through a chooser. Nothing is started for an
+     * Sends every item from multiselectedurls through a chooser. Nothing is started for an
      * empty list, and exceptions from startActivity are only printed.
      */
     private fun shareImageUsrls() {
@@ -446,7 +446,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * Same as shareImageUsrls, but reads the device selection from getMultiselectedata.
+     * Same as shareImageUsrls, but reads the device selection from multiselectedata.
      */
     private fun shareImageFies() {
         val prfs = Prefs(this)
@@ -575,7 +575,7 @@ class MainActivity : AppCompatActivity() {
     /**
      * The tab is re-read from Prefs and its fragment attached again, so the choice made before
      * leaving is restored. A stored 2 shows adjustment, and any other value shows tickets.
-     * getNoti_count must hold a decimal integer, and a count of 0 or less hides the badge.
+     * noti_count must hold a decimal integer, and a count of 0 or less hides the badge.
      */
     override fun onResume() {
         super.onResume()
@@ -781,7 +781,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * Unread count is the list size minus the stored getNotisize. For example, 12 received with 9
+     * Unread count is the list size minus the stored notisize. For example, 12 received with 9
      * stored shows 3, and 9 or fewer received hides the badge. Unlike getBadgeCount, a non-success
      * status also hides it.
      */
@@ -813,7 +813,7 @@ class MainActivity : AppCompatActivity() {
                             t1 = "0"
                         }
                         var tcount = Integer.parseInt(t1)
-                        // getNotisize must hold a decimal integer, or parseInt throws.
+                        // notisize must hold a decimal integer, or parseInt throws.
                         val nsize = Integer.parseInt(nsize1)
 
                         var countdata = tcount - nsize
