@@ -104,9 +104,9 @@ class ImpresshionQualityCommunicationActivity : Activity(), View.OnClickListener
 
 
     // Removes the notification that opened this screen
-    private class RemoveNotificationRunnable internal constructor(
-        internal var activity: ImpresshionQualityCommunicationActivity,
-        internal var notificationId: Int
+    private class RemoveNotificationRunnable(
+        private val activity: ImpresshionQualityCommunicationActivity,
+        private val notificationId: Int
     ) : Runnable {
 
         /**
@@ -156,7 +156,7 @@ class ImpresshionQualityCommunicationActivity : Activity(), View.OnClickListener
         }
     }
 
-    private class ImpressionDataScrollRunnable internal constructor(internal var activity: ImpresshionQualityCommunicationActivity) :
+    private class ImpressionDataScrollRunnable(private val activity: ImpresshionQualityCommunicationActivity) :
         Runnable {
 
         /**
@@ -247,7 +247,7 @@ class ImpresshionQualityCommunicationActivity : Activity(), View.OnClickListener
     }
 
 
-    private class RefreshDataScrollRunnable internal constructor(internal var activity: ImpresshionQualityCommunicationActivity) :
+    private class RefreshDataScrollRunnable(private val activity: ImpresshionQualityCommunicationActivity) :
         Runnable {
 
         override fun run() {
@@ -319,7 +319,7 @@ class ImpresshionQualityCommunicationActivity : Activity(), View.OnClickListener
     }
 
 
-    private class RefreshImpressionDataScrollRunnable internal constructor(internal var activity: ImpresshionQualityCommunicationActivity) :
+    private class RefreshImpressionDataScrollRunnable(private val activity: ImpresshionQualityCommunicationActivity) :
         Runnable {
 
         override fun run() {
